@@ -1,0 +1,14 @@
+package br.com.gallatix.sbs.servlet.components.auditing;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Audit {
+
+	String value() default "";
+
+}

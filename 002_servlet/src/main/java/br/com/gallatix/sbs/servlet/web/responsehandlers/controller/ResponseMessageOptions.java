@@ -1,0 +1,5 @@
+package br.com.gallatix.sbs.servlet.web.responsehandlers.controller;
+
+public interface ResponseMessageOptions {
+
+}

@@ -1,0 +1,7 @@
+package br.com.lornelio.base.components.mathparser.base;
+
+public interface MathParserTemplate extends MathParserBase {
+		
+	public MathParserCompiler makeCompiler();
+	
+}

@@ -1,0 +1,74 @@
+package br.com.lornelio.base.components.mathparser.expression.logical;
+
+import br.com.lornelio.base.components.mathparser.expression.Expression;
+import br.com.lornelio.base.components.mathparser.expression.type.ExpressionTypeEnum;
+import br.com.lornelio.base.components.mathparser.parser.visitors.ExpressionVisitor;
+import br.com.lornelio.base.components.simplevalidator.SimpleValidator;
+
+import java.math.MathContext;
+
+/**
+ * {@link Expression} that compares two operands in relation to magnitude.
+ * This method requires both operands to implement {@link Comparable}
+ */
+public class GreaterThanExpression extends Expression {
+
+  private Expression leftOperand;
+  private Expression rightOperand;
+
+  public GreaterThanExpression(final Expression leftOperand, final Expression rightOperand) {
+    this.leftOperand = leftOperand;
+    this.leftOperand.addParent(this);
+    this.rightOperand = rightOperand;
+    this.rightOperand.addParent(this);
+  }
+
+  @Override
+  protected Object resolveExpression(MathContext mc) {
+    final Comparable leftGTResult = (Comparable)leftOperand.evaluate(mc);
+    final Comparable rightGTResult = (Comparable)rightOperand.evaluate(mc);
+    return leftGTResult.compareTo(rightGTResult) > 0;
+  }
+
+  @Override
+  public ExpressionTypeEnum getExpressionTypeEnum() {
+    return ExpressionTypeEnum.BOOLEAN_EXPRESSION;
+  }
+
+  @Override
+  public boolean checkOperandsCompatibility() {
+      final boolean compatible = SimpleValidator.validation()
+        .of(getLeftOperand().checkOperandsCompatibility()).isTrue()
+        .and()
+        .of(getRightOperand().checkOperandsCompatibility()).isTrue()
+        .and()
+        .of(getLeftOperand().getExpressionTypeEnum()).isIn(ExpressionTypeEnum.values())
+        .and()
+        .of(getRightOperand().getExpressionTypeEnum()).isIn(ExpressionTypeEnum.values())
+        .isValid();
+        return compatible;
+  }
+
+  @Override
+  public Object accept(final ExpressionVisitor visitor) {
+      return visitor.visit(this);
+  }
+
+  @Override
+  public Expression generateCopy(Object... parameter) {
+      return new GreaterThanExpression((Expression)parameter[0], (Expression)parameter[1]).copyAtributesFrom(this);
+  }
+
+  public Expression getLeftOperand() {
+    return leftOperand;
+  }
+
+  public Expression getRightOperand() {
+    return rightOperand;
+  }
+
+  @Override
+  public String toString() {
+      return checkParenthesis(leftOperand + " > " + rightOperand);
+  }
+}

@@ -1,0 +1,87 @@
+package br.com.lornelio.base.components.mathparser.expression.math;
+
+import br.com.lornelio.base.components.mathparser.expression.Expression;
+import br.com.lornelio.base.components.mathparser.expression.type.ExpressionTypeEnum;
+import br.com.lornelio.base.components.mathparser.parser.visitors.ExpressionVisitor;
+import br.com.lornelio.base.components.simplevalidator.SimpleValidator;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+/**
+ * Operador matemático que transforma uma expressão
+ * em uma função log10(). A expressão deve
+ * ser um número.
+ */
+public class CommonLogarithmExpression extends Expression {
+
+    /**
+     * A expressão que será utilizada para calcular o
+     * logaritmo na base 10.
+     */
+    private Expression operand;
+
+    /**
+     * Cria uma nova expressão unária com o operador log.
+     * Unária pois necessita apenas de uma expressão para calcular.
+     *
+     * @param operand a expressão que será aplicada no logaritmo na base 10.
+     */
+    public CommonLogarithmExpression(final Expression operand) {
+        this.operand = operand;
+        this.operand.addParent(this);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected Object resolveExpression(final MathContext mc) {
+        final BigDecimal result = (BigDecimal) operand.evaluate(mc);
+
+        return BigDecimal.valueOf(Math.log(result.doubleValue())).divide(BigDecimal.valueOf(Math.log(10D)), mc);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public ExpressionTypeEnum getExpressionTypeEnum() {
+        return ExpressionTypeEnum.MATH_EXPRESSION;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean checkOperandsCompatibility() {
+        return SimpleValidator.validation()
+                .of(getOperand().checkOperandsCompatibility()).isTrue().and()
+                .of(getOperand().getExpressionTypeEnum()).isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION)).isValid();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Object accept(final ExpressionVisitor visitor) {
+        return visitor.visit(this);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Expression generateCopy(final Object... parameter) {
+        return new CommonLogarithmExpression((Expression) parameter[0]).copyAtributesFrom(this);
+    }
+
+    public Expression getOperand() {
+        return operand;
+    }
+
+    @Override
+    public String toString() {
+        return checkParenthesis("log10(" + operand + ")");
+    }
+}

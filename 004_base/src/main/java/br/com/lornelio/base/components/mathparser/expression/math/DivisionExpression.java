@@ -1,0 +1,116 @@
+package br.com.lornelio.base.components.mathparser.expression.math;
+
+import br.com.lornelio.base.components.mathparser.expression.Expression;
+import br.com.lornelio.base.components.mathparser.expression.type.ExpressionTypeEnum;
+import br.com.lornelio.base.components.mathparser.parser.visitors.ExpressionVisitor;
+import br.com.lornelio.base.components.simplevalidator.SimpleValidator;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+/**
+ * Representa uma expressão do tipo "/".
+ * Executa a divisão comum. Dividir operandos que
+ * não podem ser convertidos para NUMBER gera um erro.
+ * Necessita de apenas dois operandos,
+ * um do lado esquerdo e outro a direita do operador.
+ * Este operador sempre resultará em um
+ * valor do tipo NUMBER.
+ */
+public class DivisionExpression extends Expression {
+
+    /**
+     * Operador que se encontra a esquerda do
+     * sinal de divisão, que pode ser qualquer expressão.
+     * Este operador sempre deve produzir um resultado
+     * do tipo NUMBER.
+     */
+    private Expression leftOperand;
+
+    /**
+     * Operador que se encontra a direita do
+     * sinal de divisão, que pode ser qualquer expressão.
+     * Este operador sempre deve produzir um resultado
+     * do tipo NUMBER.
+     */
+    private Expression rightOperand;
+
+    /**
+     * Cria uma nova expressão binária. Uma expressão
+     * binária é uma expressão que requer dois operandos
+     * para funcionar, um do lado esquerdo e um do lado direito
+     * do sinal da operação. Quanto cria uma instância deste
+     * tipo de expressão, já age recursivamente alterando os
+     * elementos passados como operandos para terem esta
+     * expressão como um elemento pai.
+     *
+     * @param leftOperand  a expressão a esquerda do sinal
+     * @param rightOperand a expressão a direita do sinal
+     */
+    public DivisionExpression(final Expression leftOperand, final Expression rightOperand) {
+        this.leftOperand = leftOperand;
+        this.leftOperand.addParent(this);
+        this.rightOperand = rightOperand;
+        this.rightOperand.addParent(this);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected Object resolveExpression(final MathContext mc) {
+        final BigDecimal leftResult = (BigDecimal) leftOperand.evaluate(mc);
+        final BigDecimal rightResult = (BigDecimal) rightOperand.evaluate(mc);
+
+        return leftResult.divide(rightResult, mc);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public ExpressionTypeEnum getExpressionTypeEnum() {
+        return ExpressionTypeEnum.MATH_EXPRESSION;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean checkOperandsCompatibility() {
+        return SimpleValidator.validation()
+                .of(getLeftOperand().checkOperandsCompatibility()).isTrue().and()
+                .of(getRightOperand().checkOperandsCompatibility()).isTrue().and()
+                .of(getLeftOperand().getExpressionTypeEnum()).isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION)).and()
+                .of(getRightOperand().getExpressionTypeEnum()).isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION)).isValid();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Object accept(final ExpressionVisitor visitor) {
+        return visitor.visit(this);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Expression generateCopy(final Object... parameter) {
+        return new DivisionExpression((Expression) parameter[0], (Expression) parameter[1]).copyAtributesFrom(this);
+    }
+
+    public Expression getLeftOperand() {
+        return leftOperand;
+    }
+
+    public Expression getRightOperand() {
+        return rightOperand;
+    }
+
+    @Override
+    public String toString() {
+        return checkParenthesis(leftOperand + " / " + rightOperand);
+    }
+}

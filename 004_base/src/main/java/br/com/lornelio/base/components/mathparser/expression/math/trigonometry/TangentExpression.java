@@ -1,0 +1,67 @@
+package br.com.lornelio.base.components.mathparser.expression.math.trigonometry;
+
+import br.com.lornelio.base.components.mathparser.expression.Expression;
+import br.com.lornelio.base.components.mathparser.expression.type.ExpressionTypeEnum;
+import br.com.lornelio.base.components.mathparser.parser.visitors.ExpressionVisitor;
+import br.com.lornelio.base.components.simplevalidator.SimpleValidator;
+import br.com.lornelio.base.components.simplevalidator.validators.ComparableValidator;
+
+import ch.obermuhlner.math.big.BigDecimalMath;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+/**
+ * Operação para fazer a tangente de um número
+ */
+public class TangentExpression extends Expression {
+
+	private Expression operand;
+
+	public TangentExpression(Expression operand) {
+		this.operand = operand;
+		this.operand.addParent(this);
+	}
+
+	public Expression getOperand() {
+		return operand;
+	}
+
+	@Override
+	protected Object resolveExpression(MathContext mc) {
+		BigDecimal result = (BigDecimal) this.operand.evaluate(mc);
+		return BigDecimalMath.tan(result, mc);
+	}
+
+	@Override
+	public ExpressionTypeEnum getExpressionTypeEnum() {
+		return ExpressionTypeEnum.MATH_EXPRESSION;
+	}
+
+	@Override
+	public boolean checkOperandsCompatibility() {
+		ComparableValidator mainValidator = SimpleValidator.validation()
+				.of(getOperand().checkOperandsCompatibility()).isTrue()
+
+				.and().of(getOperand().getExpressionTypeEnum())
+				.isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION));
+
+		return mainValidator.isValid();
+	}
+
+	@Override
+	public Object accept(ExpressionVisitor visitor) {
+		return visitor.visit(this);
+	}
+
+	@Override
+	public Expression generateCopy(Object... parameter) {
+		return new TangentExpression((Expression) parameter[0]).copyAtributesFrom(this);
+	}
+
+	@Override
+	public String toString() {
+		return checkParenthesis("tan(" + operand + ")");
+	}
+
+}
