@@ -37,7 +37,7 @@ public class DataSourcesBeanFactoryPostProcessor implements BeanDefinitionRegist
 	@Override
 	public void postProcessBeanDefinitionRegistry(BeanDefinitionRegistry registry) {
 		AmzDatabaseProperties configuration = Binder.get(environment)
-				.bind("amazonia-framework.database", Bindable.of(AmzDatabaseProperties.class)).get();
+				.bind("amazonia-framework.database", Bindable.of(AmzDatabaseProperties.class)).orElseGet(AmzDatabaseProperties::new);
 		if (!configuration.isAutoCreateDatasources()) {
 			return;
 		}

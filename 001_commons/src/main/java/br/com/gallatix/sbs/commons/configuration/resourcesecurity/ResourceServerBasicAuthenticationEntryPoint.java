@@ -6,7 +6,6 @@ import com.fasterxml.jackson.databind.ObjectWriter;
 
 import java.io.IOException;
 
-import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -28,7 +27,7 @@ public class ResourceServerBasicAuthenticationEntryPoint extends BasicAuthentica
 	}
 	@Override
 	public void commence(HttpServletRequest request, HttpServletResponse response,
-			AuthenticationException authException) throws IOException, ServletException {
+			AuthenticationException authException) throws IOException {
 		response.addHeader(HttpHeaders.WWW_AUTHENTICATE, realmName);
 		response.setContentType(MediaType.APPLICATION_JSON_VALUE + ";charset=UTF-8");
 		response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
@@ -39,7 +38,7 @@ public class ResourceServerBasicAuthenticationEntryPoint extends BasicAuthentica
 	}
 
 	@Override
-	public void afterPropertiesSet() throws Exception {
+	public void afterPropertiesSet() {
 		setRealmName(realmName);
 		super.afterPropertiesSet();
 	}

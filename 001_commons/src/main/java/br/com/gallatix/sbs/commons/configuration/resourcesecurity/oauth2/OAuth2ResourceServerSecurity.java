@@ -15,7 +15,7 @@ import org.springframework.security.oauth2.provider.expression.OAuth2MethodSecur
  */
 @Configuration
 @EnableGlobalMethodSecurity(prePostEnabled = true, proxyTargetClass = true)
-@ConditionalOnPartialProperty("amazonia-framework.oauth2-resource-server")
+@ConditionalOnPartialProperty("amazonia-framework.resource-server.oauth2-resource-server")
 public class OAuth2ResourceServerSecurity extends GlobalMethodSecurityConfiguration {
 
     @Override
