@@ -493,6 +493,7 @@ public class SimpleQuerier<T> {
 		 * operações que irão resolver os cenários para a importação dos atributos
 		 */
 		operations.forEach(o -> o.resolve(b, cq, root, predicates));
+		cq.where(b.and(predicates.stream().toArray(Predicate[]::new)));
 		// ** Faz a contagem para a consulta
 		CriteriaQuery<Long> select = resolveSelect(() -> cq.select(b.count(root)));
 		return em.createQuery(select).getSingleResult();

@@ -1,0 +1,7 @@
+package br.com.lornelio.base.components.validations.localvalidation;
+
+/**
+ * Validações de documentos, obtidas por {@link Validations#document()}
+ */
+public class DocumentValidation {
+}
