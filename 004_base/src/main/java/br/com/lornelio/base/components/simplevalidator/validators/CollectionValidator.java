@@ -52,7 +52,7 @@ public class CollectionValidator<V extends CollectionValidator<V, T>, T extends 
 			obj -> obj == null || obj.isEmpty(),
 			addDefaultMessage(
 				"iterable.isNullOrEmpty",
-				getTargetDescription()));
+				getTargetDescription()), true);
 		return getThis();
 	}
 
