@@ -28,6 +28,7 @@ import org.springframework.stereotype.Repository;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -116,13 +117,14 @@ public class TesteApplication {
 		}
 
 		@Audit("recebe pessoas")
-		@PostMapping("/json") public ActionResponse json(Pessoa pessoa, @JsonListType(Pessoa.class) List<Pessoa> pessoas, String obs) {
+		@PostMapping("/json") public ActionResponse json(Pessoa pessoa, @JsonListType(Pessoa.class) List<Pessoa> pessoas) {
 			auditingTool.audit("pessoas recebidas");
-			return response.viewdata("nome", pessoa.getNome()).viewdata("segundo", pessoas.get(1).getNome()).viewdata("obs", obs).sendNow();
+			return response.viewdata("nome", pessoa.getNome()).viewdata("segundo", pessoas.get(1).getNome()).sendNow();
 		}
 
-		@RequestMapping("/xss") public ActionResponse xss(HttpServletRequest request) {
-			return response.viewdata("texto", request.getParameter("texto")).viewdata("cabecalho", request.getHeader("X-Texto")).sendNow();
+		@ResponseBody
+		@RequestMapping("/xss") public String xss(String texto, HttpServletRequest request) {
+			return texto + "|" + request.getHeader("X-Texto");
 		}
 
 		@SecuredMethod("TX1")

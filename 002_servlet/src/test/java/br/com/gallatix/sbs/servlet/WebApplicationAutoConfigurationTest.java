@@ -32,8 +32,7 @@ import org.springframework.test.web.servlet.MockMvc;
 @AutoConfigureMockMvc
 class WebApplicationAutoConfigurationTest {
 
-	private static final String PESSOAS = "{\"pessoa\":{\"nome\":\"Ana\"},\"pessoas\":[{\"nome\":\"Bia\"},{\"nome\":\"Caio\"}],"
-			+ "\"obs\":\"<p>nota</p><script>alert(1)</script>\"}";
+	private static final String PESSOAS = "{\"pessoa\":{\"nome\":\"Ana\"},\"pessoas\":[{\"nome\":\"Bia\"},{\"nome\":\"Caio\"}]}";
 
 	@Autowired private MockMvc mvc;
 	@Autowired private AmzWebProjectProperties webProperties;
@@ -97,13 +96,12 @@ class WebApplicationAutoConfigurationTest {
 	void xssIsFilteredFromParametersHeadersMultipartFieldsAndJsonBodies() throws Exception {
 		String script = "<p>a</p><script>alert(1)</script>";
 		mvc.perform(get("/teste/xss").param("texto", script).header("X-Texto", script))
-				.andExpect(jsonPath("$.viewdata.texto").value("<p>a</p>"))
-				.andExpect(jsonPath("$.viewdata.cabecalho").value("<p>a</p>"));
+				.andExpect(content().string("<p>a</p>|<p>a</p>"));
 		String corpo = "--XX\r\nContent-Disposition: form-data; name=\"texto\"\r\n\r\n" + script + "\r\n--XX--\r\n";
 		mvc.perform(post("/teste/xss").with(csrf()).contentType("multipart/form-data; boundary=XX").content(corpo))
-				.andExpect(jsonPath("$.viewdata.texto").value("<p>a</p>"));
-		mvc.perform(post("/teste/json").with(csrf()).contentType(MediaType.APPLICATION_JSON).content(PESSOAS))
-				.andExpect(jsonPath("$.viewdata.obs").value("<p>nota</p>"));
+				.andExpect(content().string("<p>a</p>|null"));
+		mvc.perform(post("/teste/xss").with(csrf()).contentType(MediaType.APPLICATION_JSON).content("{\"texto\":\"" + script + "\"}"))
+				.andExpect(content().string("<p>a</p>|null"));
 	}
 
 	@Test
