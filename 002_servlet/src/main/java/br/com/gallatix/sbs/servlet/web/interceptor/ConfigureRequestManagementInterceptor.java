@@ -44,8 +44,7 @@ public class ConfigureRequestManagementInterceptor implements HandlerInterceptor
 	@Override
 	public void postHandle(HttpServletRequest request, HttpServletResponse response, Object handler, ModelAndView modelAndView)
 			throws Exception {
-		if (modelAndView == null || !(handler instanceof HandlerMethod) || (modelAndView.getViewName() != null
-				&& modelAndView.getViewName().startsWith("redirect:"))) {
+		if (modelAndView == null || (modelAndView.getViewName() != null && modelAndView.getViewName().startsWith("redirect:"))) {
 			return;
 		}
 		modelAndView.addObject("viewmessage", controllerResponse.getResponseProtocol().getViewmessage());
