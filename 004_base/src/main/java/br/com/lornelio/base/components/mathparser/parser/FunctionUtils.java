@@ -3,6 +3,7 @@ package br.com.lornelio.base.components.mathparser.parser;
 import br.com.lornelio.base.components.mathparser.MathFunctionWrapper;
 import br.com.lornelio.base.exceptions.infrastructure.ExpressionComputingException;
 
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.time.LocalDateTime;
@@ -43,7 +44,15 @@ public final class FunctionUtils {
     private static Object retrieveObjectByReflection(String name, Class<?> clazz, Class<?>[] argsTypes, Object[] args,
                                                      Object instanceToUser, MathContext mathContext) {
         try {
-            Object returnObj = clazz.getMethod(name, argsTypes).invoke(instanceToUser, args);
+            Method method;
+            try {
+                method = clazz.getMethod(name, argsTypes);
+            } catch (NoSuchMethodException e) {
+                // sem a assinatura exata, um método de mesmo nome com argumentos variáveis (Object...) recebe todos
+                method = clazz.getMethod(name, Object[].class);
+                args = new Object[] {args};
+            }
+            Object returnObj = method.invoke(instanceToUser, args);
             if (returnObj == null) {
                 throw new ExpressionComputingException(String.format("Operação não permitida: o método '%s' retornou " +
                         "incorretamente um objeto NULL", generateMethodSignature(clazz, name, argsTypes)));

@@ -25,6 +25,9 @@ public abstract class OperationSequenceExpression extends Expression {
         this.startIndex = startIndex;
         this.endIndex = endIndex;
         this.expression = expression;
+        this.startIndex.addParent(this);
+        this.endIndex.addParent(this);
+        this.expression.addParent(this);
         final SequenceExpressionVisitor sequenceExpressionVisitor = new SequenceExpressionVisitor();
         expression.accept(sequenceExpressionVisitor);
         summationVariables = Collections.unmodifiableList(sequenceExpressionVisitor.getSequenceVariables());

@@ -101,7 +101,7 @@ public class Function extends Expression {
 
 	@Override
 	protected Object resolveExpression(MathContext mc) {
-		if (noCache && isUsingCache()) {
+		if (noCache) {
 			blockUseOfCache();
 		}
 

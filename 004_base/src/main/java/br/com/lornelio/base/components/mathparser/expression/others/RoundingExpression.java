@@ -67,6 +67,8 @@ public class RoundingExpression extends Expression {
                 return baseResult.setScale(roundFactorResult.intValue(), RoundingMode.HALF_UP);
             case UP:
                 return baseResult.setScale(roundFactorResult.intValue(), RoundingMode.UP);
+            case UNNECESSARY:
+                return baseResult.setScale(roundFactorResult.intValue(), RoundingMode.UNNECESSARY);
             default:
                 throw new ExpressionParsingException("Modo de arredondamento não implementado: " + context);
         }
