@@ -216,10 +216,12 @@ public class MathParser implements MathParserTemplate, MathParserCompiler {
 			for (Function function : expression.getFunctions()) {
 				if (function.getName().equals(functionName)) {
 					function.setCallingInstance("compute", expressionFunction, false);
+					function.clearCache();
 				}
 			}
 			expressionFunctions.put(functionName, new Object[] {functionParameters, property});
 		} catch (RuntimeException e) {
+			// ignoreException: um erro na definição (sintaxe do corpo, por exemplo) não interrompe o chamador
 			if (!ignoreException) {
 				throw e;
 			}
