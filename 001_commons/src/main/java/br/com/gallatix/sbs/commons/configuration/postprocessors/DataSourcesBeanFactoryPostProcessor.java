@@ -36,8 +36,7 @@ public class DataSourcesBeanFactoryPostProcessor implements BeanDefinitionRegist
 
 	@Override
 	public void postProcessBeanDefinitionRegistry(BeanDefinitionRegistry registry) {
-		AmzDatabaseProperties configuration = Binder.get(environment)
-				.bind("amazonia-framework.database", Bindable.of(AmzDatabaseProperties.class)).orElseGet(AmzDatabaseProperties::new);
+		AmzDatabaseProperties configuration = bindConfiguration();
 		if (!configuration.isAutoCreateDatasources()) {
 			return;
 		}
@@ -46,12 +45,21 @@ public class DataSourcesBeanFactoryPostProcessor implements BeanDefinitionRegist
 
 	}
 
+	/**
+	 * Lê as configurações dos bancos de dados. Lida de novo ao criar cada datasource, quando os valores ENC(...) já são
+	 * decifrados (o pós-processador do jasypt roda depois deste).
+	 */
+	private AmzDatabaseProperties bindConfiguration() {
+		return Binder.get(environment)
+				.bind("amazonia-framework.database", Bindable.of(AmzDatabaseProperties.class)).orElseGet(AmzDatabaseProperties::new);
+	}
+
 	private void createPrimaryDataSource(BeanDefinitionRegistry registry, AmzDatabaseProperties configuration) {
 		BeanFactory beanFactory = BeanFactory.class.cast(registry);
 		Optional<? extends AbstractConnectionInfo> connectionInfo = configuration.getPrimaryConnectionInfo();
 		if (connectionInfo.isPresent()) {
 			BeanDefinition beanDefinition = BeanDefinitionBuilder
-					.genericBeanDefinition(DataSource.class, () -> DataSourceFactory.createDataSource(connectionInfo.get()))
+					.genericBeanDefinition(DataSource.class, () -> DataSourceFactory.createDataSource(bindConfiguration().getConnectionInfoByName(configuration.getPrimaryDatasource())))
 					.getBeanDefinition();
 			beanDefinition.setPrimary(true);
 			registry.registerBeanDefinition(configuration.getPrimaryDatasource() + SUFIX_DATASOURCE, beanDefinition);
@@ -69,7 +77,7 @@ public class DataSourcesBeanFactoryPostProcessor implements BeanDefinitionRegist
 		configuration.getAllNonPrimaryConnectionInfoMap().orElse(Collections.emptyMap()).forEach((dsName, connectionInfo) -> {
 			registry.registerBeanDefinition(dsName + SUFIX_DATASOURCE,
 					BeanDefinitionBuilder
-					.genericBeanDefinition(DataSource.class, () -> DataSourceFactory.createDataSource(connectionInfo))
+					.genericBeanDefinition(DataSource.class, () -> DataSourceFactory.createDataSource(bindConfiguration().getConnectionInfoByName(dsName)))
 					.getBeanDefinition());
 			registry.registerBeanDefinition(dsName + SUFIX_TRANSACTION,
 					BeanDefinitionBuilder
