@@ -13,9 +13,11 @@ import java.sql.SQLException;
 import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
+import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.EnableAspectJAutoProxy;
+import org.springframework.context.event.EventListener;
 import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -52,7 +54,7 @@ public class DatabaseConfiguration {
     }
 
 
-    @Bean
+    @EventListener(ApplicationReadyEvent.class)
     public void loadAgencias() throws SQLException{
 	System.out.println("Carregando agencias");
 	DataSource ds = dataSource();

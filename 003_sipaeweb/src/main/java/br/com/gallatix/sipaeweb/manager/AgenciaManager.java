@@ -3,6 +3,7 @@ package br.com.gallatix.sipaeweb.manager;
 import br.com.gallatix.sipaeweb.domain.model.entity.AgenciaEntity;
 import br.com.gallatix.sipaeweb.domain.repository.AgenciaRepository;
 
+import java.util.List;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -18,7 +19,7 @@ public class AgenciaManager {
         this.agenciaRepository = agenciaRepository;
     }
 
-    public Iterable<AgenciaEntity> listarAgencias() {
+    public List<AgenciaEntity> listarAgencias() {
         return agenciaRepository.findAll();
     }
 

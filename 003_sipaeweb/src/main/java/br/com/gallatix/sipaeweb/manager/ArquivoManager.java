@@ -228,7 +228,7 @@ public class ArquivoManager {
                             .append(lpad(df.format(empregado.getSalario()).replaceAll("\\D", ""), 15, "0"))
                             .append(rpad(" ", 20))
                             .append(rpad(formatter.format(params.dataCredito), 8))
-                            .append(rpad(df.format(empregado.getSalario()).replaceAll("\\D", ""), 15, "0"))
+                            .append(lpad(df.format(empregado.getSalario()).replaceAll("\\D", ""), 15, "0"))
                             .append(rpad(" ", 40))
                             .append(rpad(" ", 12))
                             .append(" ")
@@ -245,8 +245,8 @@ public class ArquivoManager {
                 .append("5")
                 .append(rpad(" ", 9))
                 .append(lpad(String.valueOf(empregados.size()), 6, "0"))
-                .append(lpad(String.valueOf(vlrTotalArquivo).replaceAll("\\D", ""), 18, "0"))
-                .append(rpad("0", 18))
+                .append(lpad(df.format(vlrTotalArquivo).replaceAll("\\D", ""), 18, "0"))
+                .append(lpad("0", 18, "0"))
                 .append(rpad(" ", 181));
 
         linhas.add(trailerInventario.toString());
@@ -306,7 +306,7 @@ public class ArquivoManager {
         return true;
     }
 
-    public Iterable<ArquivoEntity> listarArquivos() {
+    public List<ArquivoEntity> listarArquivos() {
         return arquivoRepository.findAll();
     }
 

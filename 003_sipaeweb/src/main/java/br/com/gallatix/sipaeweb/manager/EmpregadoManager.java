@@ -15,7 +15,7 @@ public class EmpregadoManager {
     @Autowired
     private EmpregadoRepository repository;
 
-    public Iterable<EmpregadoEntity> listarEmpregados() {
+    public List<EmpregadoEntity> listarEmpregados() {
         return repository.findAll();
     }
 

@@ -3,6 +3,7 @@ package br.com.gallatix.sipaeweb.manager;
 import br.com.gallatix.sipaeweb.domain.model.entity.EmpresaEntity;
 import br.com.gallatix.sipaeweb.domain.repository.EmpresaRepository;
 
+import java.util.List;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -14,7 +15,7 @@ public class EmpresaManager {
     @Autowired
     private EmpresaRepository empresaRepository;
 
-    public Iterable<EmpresaEntity> listarEmpresas() {
+    public List<EmpresaEntity> listarEmpresas() {
         return empresaRepository.findAll();
     }
 
