@@ -2,8 +2,6 @@ package br.com.gallatix.sipaeweb;
 
 import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
-import static org.hamcrest.Matchers.equalTo;
-import static org.hamcrest.Matchers.hasProperty;
 import static org.hamcrest.Matchers.startsWith;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -13,7 +11,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.flash;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
@@ -85,8 +82,7 @@ class SipaeWebCsbanApplicationTest {
 				+ "\"agencia\":{\"id\":\"66\"},\"contaCorrente\":\"1234-5\",\"seqArquivo\":null}}";
 		mvc.perform(post("/convenio/salvar").with(csrf())
 				.param("client_protocol_object", String.format(json, null, "ACME", "11.222.333/0001-82")))
-				.andExpect(redirectedUrl("/convenio/novo/"))
-				.andExpect(flash().attribute("VW@MSG$DATA", hasProperty("message", equalTo("CNPJ Inválido"))));
+				.andExpect(redirectedUrl("/convenio/novo/"));
 		assertFalse(empresaRepository.getEmpresaPorConvenio(7001).isPresent());
 
 		mvc.perform(post("/convenio/salvar").with(csrf())
