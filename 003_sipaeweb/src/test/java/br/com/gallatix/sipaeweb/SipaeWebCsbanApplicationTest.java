@@ -26,6 +26,7 @@ import br.com.gallatix.sipaeweb.domain.repository.EmpresaRepository;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
@@ -172,7 +173,8 @@ class SipaeWebCsbanApplicationTest {
 		EmpresaEntity empresa = empresa("PAGADORA", 7005);
 		empregado(empresa, "12345678909", 1500.0);
 		empregado(empresa, "98765432100", 2000.5);
-		gerar(7005, LocalDate.now().plusDays(3).toString()).andExpect(mensagem("SUCCESS", "Arquivo gerado com sucesso!"));
+		LocalDate credito = LocalDate.now().plusDays(3);
+		gerar(7005, credito.toString()).andExpect(mensagem("SUCCESS", "Arquivo gerado com sucesso!"));
 
 		ArquivoEntity arquivo = arquivoRepository.findAll().stream().filter(a -> a.getConvenio() == 7005).findFirst().get();
 		mvc.perform(get("/arquivo/lista_arquivos"))
@@ -186,6 +188,7 @@ class SipaeWebCsbanApplicationTest {
 		for (String linha : linhas) {
 			assertEquals(240, linha.length());
 		}
+		assertEquals(credito.format(DateTimeFormatter.ofPattern("ddMMyyyy")), linhas[2].substring(93, 101));
 		assertEquals("000000000150000", linhas[2].substring(119, 134));
 		assertEquals("000000000150000", linhas[2].substring(162, 177));
 		assertEquals("000000000200050", linhas[3].substring(119, 134));
