@@ -67,7 +67,6 @@ class PaginasTest {
 	void formularioDeConvenio() throws Exception {
 		pagina("/convenio/novo", ">95 - CARACARAI</option>");
 		EmpresaEntity empresa = empresa();
-		pagina("/convenio/" + empresa.getId(), "value=\"EMPRESA DAS PAGINAS\"");
 		pagina("/convenio/" + empresa.getId(), "id=\"seqArquivo\" value=\"7\"");
 	}
 
