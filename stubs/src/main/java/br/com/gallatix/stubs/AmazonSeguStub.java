@@ -87,6 +87,7 @@ public class AmazonSeguStub {
 			} catch (Resposta r) {
 				resposta = r;
 			}
+			System.out.println(troca.getRequestMethod() + " " + troca.getRequestURI().getPath() + " -> " + resposta.status);
 			byte[] corpo = resposta.json.getBytes(StandardCharsets.UTF_8);
 			troca.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 			troca.sendResponseHeaders(resposta.status, corpo.length);

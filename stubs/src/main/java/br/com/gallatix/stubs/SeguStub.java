@@ -64,8 +64,10 @@ public class SeguStub {
 					argumentos.add(filho.getTextContent());
 				}
 			}
-			corpo = "<ns2:" + operacao.getLocalName() + "Response xmlns:ns2=\"" + NAMESPACE + "\"><return>"
-					+ responder(operacao.getLocalName(), argumentos) + "</return></ns2:" + operacao.getLocalName() + "Response>";
+			String retorno = responder(operacao.getLocalName(), argumentos);
+			System.out.println(operacao.getLocalName() + " " + argumentos.get(0) + " -> resultado " + retorno.replaceAll(".*<resultado>(.*)</resultado>.*", "$1"));
+			corpo = "<ns2:" + operacao.getLocalName() + "Response xmlns:ns2=\"" + NAMESPACE + "\"><return>" + retorno + "</return></ns2:"
+					+ operacao.getLocalName() + "Response>";
 		} catch (Exception e) {
 			status = 500;
 			corpo = "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + UsuariosStub.xml(String.valueOf(e.getMessage()))
