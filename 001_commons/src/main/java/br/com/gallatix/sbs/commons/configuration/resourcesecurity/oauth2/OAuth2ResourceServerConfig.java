@@ -81,7 +81,7 @@ public class OAuth2ResourceServerConfig {
         }
 
         RemoteTokenServices tokenService = new RemoteTokenServices();
-        tokenService.setCheckTokenEndpointUrl(oauth2Properties.getTokenCheckUrl() + "/oauth/check_token/ ");
+        tokenService.setCheckTokenEndpointUrl(oauth2Properties.getTokenCheckUrl() + "/oauth/check_token");
         tokenService.setClientId(oauth2Properties.getClientId());
         tokenService.setClientSecret(oauth2Properties.getPassword());
         tokenService.setAccessTokenConverter(accessTokenConverter);

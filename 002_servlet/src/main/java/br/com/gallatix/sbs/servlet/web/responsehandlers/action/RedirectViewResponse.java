@@ -40,6 +40,7 @@ public class RedirectViewResponse extends BasicActionResponse {
     protected boolean resolveAction(HttpServletRequest request, HttpServletResponse response, MethodParameter returnType, ModelAndViewContainer mavContainer) {
         FlashMap flashMap = new FlashMap();
         flashMap.putAll(request.getParameterMap());
+        flashMap.remove("_csrf"); // o parâmetro do formulário não pode esconder o token CSRF da próxima página
         flashMap.putAll(getControllerResponse().viewdata());
         flashMap.put("VW@MSG$DATA", getControllerResponse().getResponseProtocol().getViewmessage());
         RequestContextUtils.getFlashMapManager(request).saveOutputFlashMap(flashMap, request, response);
