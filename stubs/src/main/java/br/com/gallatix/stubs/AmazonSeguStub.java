@@ -36,8 +36,11 @@ public class AmazonSeguStub {
 	private final String credencialCliente;
 	private final String cliente;
 	private final Map<String, Usuario> usuarios;
-	private final Map<String, Usuario> tokens = new ConcurrentHashMap<>();
-	private final Map<String, Long> expiracoes = new ConcurrentHashMap<>();
+	private final Map<String, Emitido> tokens = new ConcurrentHashMap<>();
+
+	/** Um token emitido: o usuário e a expiração (segundos desde a época). */
+	private record Emitido(String token, Usuario usuario, long expira) {
+	}
 
 	public AmazonSeguStub(String cliente, Map<String, Usuario> usuarios) {
 		this.cliente = cliente.split(":", 2)[0];
@@ -56,8 +59,8 @@ public class AmazonSeguStub {
 		HttpServer servidor = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), porta), 0);
 		servidor.createContext("/oauth/token", stub.tratar(stub::emitirToken));
 		servidor.createContext("/oauth/check_token", stub.tratar(stub::verificarToken));
-		servidor.createContext("/identity/authorities", stub.tratar(troca -> stub.autoridades(stub.portador(troca))));
-		servidor.createContext("/identity/userinfo", stub.tratar(troca -> stub.informacoes(stub.portador(troca))));
+		servidor.createContext("/identity/authorities", stub.tratar(troca -> stub.autoridades(stub.portador(troca).usuario())));
+		servidor.createContext("/identity/userinfo", stub.tratar(troca -> stub.informacoes(stub.portador(troca).usuario())));
 		servidor.createContext("/token/revoke-access", stub.tratar(stub::revogar));
 		servidor.start();
 		return servidor;
@@ -105,20 +108,18 @@ public class AmazonSeguStub {
 			throw new Resposta(400, "{\"error\":\"invalid_grant\",\"error_description\":\"Bad credentials\"}");
 		}
 		String token = UUID.randomUUID().toString();
-		tokens.put(token, usuario);
-		expiracoes.put(token, System.currentTimeMillis() / 1000 + VALIDADE_SEGUNDOS);
+		tokens.put(token, new Emitido(token, usuario, System.currentTimeMillis() / 1000 + VALIDADE_SEGUNDOS));
 		return "{\"access_token\":\"" + token + "\",\"token_type\":\"bearer\",\"expires_in\":" + VALIDADE_SEGUNDOS + "}";
 	}
 
 	private String verificarToken(HttpExchange troca) throws Resposta, IOException {
 		autenticarCliente(troca);
-		String token = formulario(troca).get("token");
-		Usuario usuario = valido(token);
-		if (usuario == null) {
+		Emitido emitido = valido(formulario(troca).get("token"));
+		if (emitido == null) {
 			throw new Resposta(400, "{\"error\":\"invalid_token\",\"error_description\":\"Token was not recognised\"}");
 		}
-		return "{\"active\":true,\"exp\":" + expiracoes.get(token) + ",\"client_id\":" + UsuariosStub.json(cliente) + ",\"user_name\":"
-				+ UsuariosStub.json(usuario.login) + ",\"authorities\":[" + usuario.acessos.stream()
+		return "{\"active\":true,\"exp\":" + emitido.expira() + ",\"client_id\":" + UsuariosStub.json(cliente) + ",\"user_name\":"
+				+ UsuariosStub.json(emitido.usuario().login) + ",\"authorities\":[" + emitido.usuario().acessos.stream()
 						.map(a -> UsuariosStub.json(a.split("\\|")[0])).collect(Collectors.joining(",")) + "]}";
 	}
 
@@ -135,29 +136,24 @@ public class AmazonSeguStub {
 	}
 
 	private String revogar(HttpExchange troca) throws Resposta {
-		Usuario usuario = portador(troca);
-		String token = troca.getRequestHeaders().getFirst("Authorization").substring("Bearer ".length()).trim();
-		tokens.remove(token);
-		expiracoes.remove(token);
-		return "{\"revoked\":" + UsuariosStub.json(usuario.login) + "}";
+		Emitido emitido = portador(troca);
+		tokens.remove(emitido.token());
+		return "{\"revoked\":" + UsuariosStub.json(emitido.usuario().login) + "}";
 	}
 
-	/** O usuário do token "Bearer" da requisição; 401 se o token não é válido. */
-	private Usuario portador(HttpExchange troca) throws Resposta {
+	/** O token "Bearer" da requisição; 401 se o token não é válido. */
+	private Emitido portador(HttpExchange troca) throws Resposta {
 		String autorizacao = troca.getRequestHeaders().getFirst("Authorization");
-		Usuario usuario = (autorizacao != null && autorizacao.regionMatches(true, 0, "Bearer ", 0, 7)) ? valido(autorizacao.substring(7).trim()) : null;
-		if (usuario == null) {
+		Emitido emitido = (autorizacao != null && autorizacao.regionMatches(true, 0, "Bearer ", 0, 7)) ? valido(autorizacao.substring(7).trim()) : null;
+		if (emitido == null) {
 			throw new Resposta(401, "{\"error\":\"invalid_token\"}");
 		}
-		return usuario;
+		return emitido;
 	}
 
-	private Usuario valido(String token) {
-		Long expira = token == null ? null : expiracoes.get(token);
-		if (expira == null || expira < System.currentTimeMillis() / 1000) {
-			return null;
-		}
-		return tokens.get(token);
+	private Emitido valido(String token) {
+		Emitido emitido = token == null ? null : tokens.get(token);
+		return emitido == null || emitido.expira() < System.currentTimeMillis() / 1000 ? null : emitido;
 	}
 
 	private void autenticarCliente(HttpExchange troca) throws Resposta {

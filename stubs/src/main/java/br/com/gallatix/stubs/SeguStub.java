@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -57,13 +58,9 @@ public class SeguStub {
 		int status = 200;
 		String corpo;
 		try {
-			Element operacao = primeiroFilho(corpoSoap(troca));
-			List<String> argumentos = new ArrayList<>();
-			for (Node filho = operacao.getFirstChild(); filho != null; filho = filho.getNextSibling()) {
-				if (filho instanceof Element) {
-					argumentos.add(filho.getTextContent());
-				}
-			}
+			Element operacao = filhos(corpoSoap(troca)).stream().findFirst()
+					.orElseThrow(() -> new IllegalArgumentException("Body SOAP sem operação"));
+			List<String> argumentos = filhos(operacao).stream().map(Element::getTextContent).collect(Collectors.toList());
 			String retorno = responder(operacao.getLocalName(), argumentos);
 			System.out.println(operacao.getLocalName() + " " + argumentos.get(0) + " -> resultado " + retorno.replaceAll(".*<resultado>(.*)</resultado>.*", "$1"));
 			corpo = "<ns2:" + operacao.getLocalName() + "Response xmlns:ns2=\"" + NAMESPACE + "\"><return>" + retorno + "</return></ns2:"
@@ -126,20 +123,18 @@ public class SeguStub {
 		DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
 		fabrica.setNamespaceAware(true);
 		Element envelope = fabrica.newDocumentBuilder().parse(troca.getRequestBody()).getDocumentElement();
-		for (Node filho = envelope.getFirstChild(); filho != null; filho = filho.getNextSibling()) {
-			if (filho instanceof Element && "Body".equals(filho.getLocalName())) {
-				return (Element) filho;
-			}
-		}
-		throw new IllegalArgumentException("Envelope SOAP sem Body");
+		return filhos(envelope).stream().filter(filho -> "Body".equals(filho.getLocalName())).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("Envelope SOAP sem Body"));
 	}
 
-	private static Element primeiroFilho(Element elemento) {
+	/** Os elementos filhos, na ordem do documento. */
+	private static List<Element> filhos(Element elemento) {
+		List<Element> filhos = new ArrayList<>();
 		for (Node filho = elemento.getFirstChild(); filho != null; filho = filho.getNextSibling()) {
 			if (filho instanceof Element) {
-				return (Element) filho;
+				filhos.add((Element) filho);
 			}
 		}
-		throw new IllegalArgumentException("Body SOAP sem operação");
+		return filhos;
 	}
 }

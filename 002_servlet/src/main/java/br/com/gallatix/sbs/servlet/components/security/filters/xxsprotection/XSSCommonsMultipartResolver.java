@@ -2,6 +2,7 @@ package br.com.gallatix.sbs.servlet.components.security.filters.xxsprotection;
 
 import br.com.lornelio.base.security.SecUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,12 +22,8 @@ public class XSSCommonsMultipartResolver extends CommonsMultipartResolver {
 		MultipartParsingResult result = super.parseRequest(request);
 		Map<String, String[]> encodedParameters = new HashMap<>();
 		for (Map.Entry<String, String[]> element : result.getMultipartParameters().entrySet()) {
-			String[] values = element.getValue();
-			String[] encodedValues = new String[values.length];
-			for (int i = 0; i < values.length; i++) {
-				encodedValues[i] = SecUtils.parseForXSS(values[i]);
-			}
-			encodedParameters.put(SecUtils.parseForXSS(element.getKey()), encodedValues);
+			encodedParameters.put(SecUtils.parseForXSS(element.getKey()),
+					Arrays.stream(element.getValue()).map(SecUtils::parseForXSS).toArray(String[]::new));
 		}
 		return new MultipartParsingResult(result.getMultipartFiles(), encodedParameters, result.getMultipartParameterContentTypes());
 	}
