@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -88,6 +89,7 @@ class AmazoniaFrameworkAutoConfigurationTest {
 	@Test
 	void apiRestComAutenticacaoBasic() throws Exception {
 		mvc.perform(get("/api/v1/eco")).andExpect(status().isUnauthorized())
+			.andExpect(header().string(HttpHeaders.WWW_AUTHENTICATE, "Basic realm=\"Resource Server\""))
 			.andExpect(jsonPath("$.error").value("Unauthorized"));
 		mvc.perform(get("/api/v1/eco").header(HttpHeaders.AUTHORIZATION, basic("monitor", "monitor123")))
 			.andExpect(status().isUnauthorized());

@@ -93,6 +93,12 @@ public class TesteApplication {
 			return response.viewdata("nome", "Maria").view("pagina");
 		}
 
+		private int chamadas;
+
+		@GetMapping("/chamada") public ActionResponse chamada() {
+			return response.info("chamada " + ++chamadas).view("pagina");
+		}
+
 		@GetMapping("/dados") public ActionResponse dados() {
 			return response.viewdata("tipos", ContextualType.class).info("ok").sendNow();
 		}

@@ -64,11 +64,14 @@ class WebApplicationAutoConfigurationTest {
 
 	@Test
 	void viewReachedByAjaxAnswersTheRedirectProtocol() throws Exception {
-		mvc.perform(get("/teste/pagina").servletPath("/teste/pagina").header("X-Requested-With", "XMLHttpRequest")
-				.session(new MockHttpSession()))
+		MockHttpSession session = new MockHttpSession();
+		mvc.perform(get("/teste/chamada").servletPath("/teste/chamada").header("X-Requested-With", "XMLHttpRequest")
+				.session(session))
 				.andExpect(jsonPath("$.ajaxRedirectUrl").value("teste/pagina"))
-				.andExpect(jsonPath("$.ajaxSourceUrl").value("teste/pagina"))
+				.andExpect(jsonPath("$.ajaxSourceUrl").value("teste/chamada"))
 				.andExpect(jsonPath("$.transitionUrlCheck").value("checked"));
+		mvc.perform(get("/teste/chamada").session(session))
+				.andExpect(content().string(containsString("<p id=\"mensagem\">chamada 1</p>")));
 	}
 
 	@Test

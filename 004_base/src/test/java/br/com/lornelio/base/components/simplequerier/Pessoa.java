@@ -2,6 +2,8 @@ package br.com.lornelio.base.components.simplequerier;
 
 import br.com.lornelio.base.components.model.EntityModel;
 
+import java.time.LocalDateTime;
+
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
@@ -20,6 +22,8 @@ public class Pessoa implements EntityModel<Long> {
 
 	@ManyToOne
 	private Pessoa responsavel;
+
+	private LocalDateTime cadastro;
 
 	public Pessoa() {
 	}
@@ -46,5 +50,9 @@ public class Pessoa implements EntityModel<Long> {
 
 	public Pessoa getResponsavel() {
 		return responsavel;
+	}
+
+	public void setCadastro(LocalDateTime cadastro) {
+		this.cadastro = cadastro;
 	}
 }

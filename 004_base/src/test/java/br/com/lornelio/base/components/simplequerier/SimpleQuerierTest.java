@@ -7,6 +7,7 @@ import br.com.lornelio.base.tools.datasource.JpaResourcesFactory;
 import br.com.lornelio.base.tools.datasource.config.DatabaseDialects;
 import br.com.lornelio.base.tools.datasource.config.JdbcConnectionInfo;
 
+import java.time.LocalDateTime;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -38,7 +39,9 @@ class SimpleQuerierTest {
 		Pessoa ana = new Pessoa(1L, "Ana", 40, null);
 		em.persist(ana);
 		em.persist(new Pessoa(2L, "Bruno", 17, ana));
-		em.persist(new Pessoa(3L, "Bia", 25, ana));
+		Pessoa bia = new Pessoa(3L, "Bia", 25, ana);
+		bia.setCadastro(LocalDateTime.of(2026, 12, 11, 23, 59, 59, 500_000_000));
+		em.persist(bia);
 		em.getTransaction().commit();
 		em.clear();
 	}
@@ -61,5 +64,6 @@ class SimpleQuerierTest {
 		assertEquals("Bia", adultos.get(0).getNome());
 		assertEquals(2, new SimpleQuerier<>(Pessoa.class, em).isEquals("responsavel.id", 1L).count());
 		assertEquals(3, new SimpleQuerier<>(Pessoa.class, em).count());
+		assertEquals(1, new SimpleQuerier<>(Pessoa.class, em).isEqualsIgnoreNull("cadastro", LocalDateTime.of(2026, 12, 11, 8, 0)).count());
 	}
 }

@@ -28,7 +28,7 @@ public class ResourceServerBasicAuthenticationEntryPoint extends BasicAuthentica
 	@Override
 	public void commence(HttpServletRequest request, HttpServletResponse response,
 			AuthenticationException authException) throws IOException {
-		response.addHeader(HttpHeaders.WWW_AUTHENTICATE, realmName);
+		response.addHeader(HttpHeaders.WWW_AUTHENTICATE, "Basic realm=\"" + realmName + "\"");
 		response.setContentType(MediaType.APPLICATION_JSON_VALUE + ";charset=UTF-8");
 		response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 		try (ServletServerHttpResponse outputMessage = new ServletServerHttpResponse(response)) {

@@ -32,7 +32,7 @@ public class EqualsIgnoreNullOperation implements CriteriaOperation {
 			LocalDateTime var = (LocalDateTime) value;
 			var = LocalDateTime.of(var.toLocalDate(), LocalTime.of(0, 0, 0, 0));
 			predicates.add(builder.greaterThanOrEqualTo(path, var));
-			predicates.add(builder.lessThanOrEqualTo(path, LocalDateTime.of(var.toLocalDate(), LocalTime.of(23, 59, 59, 999))));
+			predicates.add(builder.lessThanOrEqualTo(path, LocalDateTime.of(var.toLocalDate(), LocalTime.MAX)));
 			
 		} else if(value instanceof ZonedDateTime) {
 			
@@ -41,7 +41,7 @@ public class EqualsIgnoreNullOperation implements CriteriaOperation {
 			ZoneId zoneId = ZoneId.systemDefault();
 			var = ZonedDateTime.of(var.toLocalDate(), LocalTime.of(0, 0, 0, 0), zoneId);
 			predicates.add(builder.greaterThanOrEqualTo(path, var));
-			predicates.add(builder.lessThanOrEqualTo(path, ZonedDateTime.of(var.toLocalDate(), LocalTime.of(23, 59, 59, 999), zoneId)));
+			predicates.add(builder.lessThanOrEqualTo(path, ZonedDateTime.of(var.toLocalDate(), LocalTime.MAX, zoneId)));
 			
 		} else {
 			predicates.add(builder.equal(CriteriaOperation.getPath(root, attribute), value));			

@@ -116,14 +116,14 @@ public abstract class BasicPageViewResponse extends BasicActionResponse {
     private boolean finishAjaxRedirect(ModelAndViewContainer mavContainer, String resultingUrl, HttpSession session) {
         StateTransitionCache cache = (StateTransitionCache) session.getAttribute(CONFIG_CACHE_KEY);
         session.removeAttribute(CONFIG_CACHE_KEY);
-        if (!cache.getDestinationUrl().equals(url)) {
+        if (!cache.getDestinationUrl().equals(resultingUrl)) {
             return configureUrlMode(resultingUrl, mavContainer);
         } else {
             getControllerResponse().setResponseObject(cache.getResponseProtocol());
             getControllerResponse().setNonAjaxRequest(); // para que o response seja gerado nesta 2a. rodada
             getControllerResponse().viewdata("_controllerName", cache.getControllerName());
         }
-        return configureUrlMode(this.url, mavContainer);
+        return configureUrlMode(resultingUrl, mavContainer);
     }
 
     /**
