@@ -12,6 +12,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import br.com.gallatix.sbs.commons.properties.AmzProjectProperties;
 import br.com.gallatix.sbs.commons.properties.AmzSqlQueryProperties;
+import br.com.lornelio.base.components.crypto.Encryptor;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -26,6 +27,7 @@ import org.springframework.boot.context.properties.bind.validation.BindValidatio
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.core.NestedExceptionUtils;
 import org.springframework.http.HttpHeaders;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -56,6 +58,13 @@ class AmazoniaFrameworkAutoConfigurationTest {
 			.web(WebApplicationType.NONE);
 		Throwable erro = assertThrows(Exception.class, () -> semVersao.run("--amazonia-framework.version="));
 		assertTrue(NestedExceptionUtils.getRootCause(erro) instanceof BindValidationException);
+
+		String senhaCifrada = new Encryptor("outra-mestra".toCharArray()).encrypt("segredo-jasypt");
+		try (ConfigurableApplicationContext outraMestra = new SpringApplicationBuilder(CommonsTestApplication.class)
+			.web(WebApplicationType.NONE).run("--amazonia-framework.cryptography.master-password=outra-mestra",
+				"--amazonia-framework.cryptography.password=" + senhaCifrada)) {
+			assertEquals("s3nh4-do-banco", outraMestra.getBean(AmzProjectProperties.class).getGenericProperty("senha-banco"));
+		}
 	}
 
 	@Test

@@ -32,10 +32,11 @@ public class PropertiesCryptographConfiguration
 	@Bean(name = "jasyptStringEncryptor")
 	@ConditionalOnMissingBean
 	public static CustomPBEStringCleanablePasswordEncryptor stringEncryptor(
-		@Value("${amazonia-framework.cryptography.password:passwd}") String password)
+		@Value("${amazonia-framework.cryptography.password:passwd}") String password,
+		@Value("${amazonia-framework.cryptography.master-password:amzframework}") String masterPassword)
 	{
 		CustomPBEStringCleanablePasswordEncryptor encryptor = new CustomPBEStringCleanablePasswordEncryptor();
-		Encryptor passwordDecryptor = new Encryptor("amzframework".toCharArray());
+		Encryptor passwordDecryptor = new Encryptor(masterPassword.toCharArray());
 		encryptor.setPassword(passwordDecryptor.decrypt(password));
 		return encryptor;
 	}

@@ -111,7 +111,7 @@ public class SqlQueryLoaderConfiguration
 				return readFileToMap(fis, rootFile.getName());
 			}
 		}
-		else
+		else if(rootFile.isDirectory())
 		{
 			Map<String, String> partial = new HashMap<>();
 			for (File file : rootFile.listFiles())
@@ -123,6 +123,7 @@ public class SqlQueryLoaderConfiguration
 			}
 			return partial;
 		}
+		return Collections.emptyMap();
 	}
 	
 	@SuppressWarnings({ "unchecked" })
@@ -150,7 +151,7 @@ public class SqlQueryLoaderConfiguration
 						? (String) entry.getValue()
 						: ((List<String>) entry.getValue())
 							.stream()
-							.collect(Collectors.joining())));
+							.collect(Collectors.joining(" "))));
 		}
 		finally {inputStream.close();}
 	}
