@@ -112,7 +112,7 @@ public class AmzDatabaseProperties {
                         .map(Map::entrySet)
                         .flatMap(Collection::stream)
                         .filter(entry -> !entry.getKey().equals(primaryDatasource))
-                        .collect(Collectors.toConcurrentMap(Map.Entry::getKey, Map.Entry::getValue)));
+                        .collect(Collectors.toConcurrentMap(Map.Entry::getKey, Map.Entry::getValue, (jndi, jdbc) -> jndi)));
 
         return map.isEmpty()
                 ? Optional.empty()
@@ -124,7 +124,7 @@ public class AmzDatabaseProperties {
         return Collections.unmodifiableMap(Stream.of(getJndiDatasources(), getJdbcDatasources())
                 .map(Map::entrySet)
                 .flatMap(Collection::stream)
-                .collect(Collectors.toConcurrentMap(Map.Entry::getKey, Map.Entry::getValue)));
+                .collect(Collectors.toConcurrentMap(Map.Entry::getKey, Map.Entry::getValue, (jndi, jdbc) -> jndi)));
     }
 
 }

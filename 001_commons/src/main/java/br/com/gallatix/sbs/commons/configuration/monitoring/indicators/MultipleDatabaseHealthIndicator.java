@@ -70,11 +70,11 @@ public class MultipleDatabaseHealthIndicator extends AbstractHealthIndicator {
 	private void doDataSourceHealthCheck(Health.Builder builder) {
 		builder.up();
 		this.jdbcTemplates.forEach((name, jdbcTemplate) -> {
-			String product = getProduct(jdbcTemplate);
 			Map<String, Object> detailedInfo = new LinkedHashMap<>();
-			detailedInfo.put("product", product);
-			String validationQuery = getValidationQuery(product);
 			try {
+				String product = getProduct(jdbcTemplate);
+				detailedInfo.put("product", product);
+				String validationQuery = getValidationQuery(product);
 				if (StringUtils.hasText(validationQuery)) {
 					List<Object> results = this.jdbcTemplates.get(name).query(validationQuery, new SingleColumnRowMapper());
 					Object result = DataAccessUtils.requiredSingleResult(results);
