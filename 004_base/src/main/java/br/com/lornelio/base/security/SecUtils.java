@@ -15,7 +15,13 @@ public class SecUtils {
 			return unparsed;
 		} else {
 			String partial = unescapeUntilNoHtmlEntityFound(unparsed);
-			return Parser.unescapeEntities(Sanitizers.BLOCKS.sanitize(partial), true);
+			// o texto decodificado volta ao sanitizador até não trazer mais marcação (o conteúdo de um textarea, por exemplo)
+			String previous;
+			do {
+				previous = partial;
+				partial = Parser.unescapeEntities(Sanitizers.BLOCKS.sanitize(previous), true);
+			} while (!partial.equals(previous));
+			return partial;
 		}
 	}
 

@@ -338,7 +338,7 @@ public class SimpleQuerier<T> {
 	
 	@SuppressWarnings("unchecked")
 	public SimpleQuerier<T> isIn(String attr, Object[] value) {
-		return this.isIn(attr, Arrays.asList(value));
+		return this.isIn(attr, value == null ? null : Arrays.asList(value));
 	}
 	
 	/**
@@ -495,7 +495,7 @@ public class SimpleQuerier<T> {
 		operations.forEach(o -> o.resolve(b, cq, root, predicates));
 		cq.where(b.and(predicates.stream().toArray(Predicate[]::new)));
 		// ** Faz a contagem para a consulta
-		CriteriaQuery<Long> select = resolveSelect(() -> cq.select(b.count(root)));
+		CriteriaQuery<Long> select = resolveSelect(() -> cq.select(b.countDistinct(root)));
 		return em.createQuery(select).getSingleResult();
 	}
 	

@@ -156,7 +156,7 @@ public class SSLSocketFactoryGenerator {
 	 * Método utilizado para carregar o truststore, que é o gerenciador das chaves
 	 * válidas do certificados utilizados para assegurar a conexão SSL
 	 *
-	 * @return Os gerenciadores de confiança
+	 * @return Os gerenciadores de confiança, ou null sem truststore (o SSLContext usa então os da JVM)
 	 * @throws GeneralSecurityException
 	 * @throws IOException
 	 */
@@ -166,7 +166,7 @@ public class SSLSocketFactoryGenerator {
 
 		TrustManagerFactory tmFact = TrustManagerFactory.getInstance(alg);
 
-		if (getTrustStore() == null) return new TrustManager[] {};
+		if (getTrustStore() == null) return null;
 
 		KeyStore ks = null;
 

@@ -51,6 +51,11 @@ public class MathParserTest {
 	}
 
 	@Test
+	void potenciaNaPrecisaoDoContexto() {
+		assertNumero("1267650600228229401496703205376", compilador("2 ^ 100").compute());
+	}
+
+	@Test
 	void usaVariavelAtribuida() {
 		assertNumero("7", compilador("y = $x * 3; $y + 1").setValue("x", 2).compute());
 	}

@@ -3,10 +3,12 @@ package br.com.lornelio.base.components.simplequerier;
 import br.com.lornelio.base.components.model.EntityModel;
 
 import java.time.LocalDateTime;
+import java.util.List;
 
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 
 @Entity
 public class Pessoa implements EntityModel<Long> {
@@ -22,6 +24,9 @@ public class Pessoa implements EntityModel<Long> {
 
 	@ManyToOne
 	private Pessoa responsavel;
+
+	@OneToMany(mappedBy = "responsavel")
+	private List<Pessoa> dependentes;
 
 	private LocalDateTime cadastro;
 

@@ -66,4 +66,14 @@ class SimpleQuerierTest {
 		assertEquals(3, new SimpleQuerier<>(Pessoa.class, em).count());
 		assertEquals(1, new SimpleQuerier<>(Pessoa.class, em).isEqualsIgnoreNull("cadastro", LocalDateTime.of(2026, 12, 11, 8, 0)).count());
 	}
+
+	@Test
+	void filtersOnACollectionJoinCountEachEntityOnce() {
+		// Ana tem dois dependentes: Bruno (17) e Bia (25)
+		assertEquals(1, new SimpleQuerier<>(Pessoa.class, em).isGreaterThan("dependentes.idade", 10).count());
+		// as duas condições valem para o mesmo dependente
+		assertEquals(0, new SimpleQuerier<>(Pessoa.class, em).isEquals("dependentes.nome", "Bruno").isGreaterOrEqualsThan("dependentes.idade", 18).list().size());
+		assertEquals("Ana", new SimpleQuerier<>(Pessoa.class, em).exists("dependentes.responsavel").list().get(0).getNome());
+		assertEquals(2, new SimpleQuerier<>(Pessoa.class, em).notExists("dependentes.responsavel").list().size());
+	}
 }

@@ -45,4 +45,10 @@ class SimpleValidatorTest {
 		assertTrue(SimpleValidator.validation().of("m").isStrictlyBetween("a", "z").isValid());
 		assertFalse(SimpleValidator.validation().of("z").isLessThan("m").isValid());
 	}
+
+	@Test
+	void primitiveArraysCompareByContent() {
+		assertTrue(SimpleValidator.validation().of(new int[] {1, 2}).isEqualsTo(new int[] {1, 2}).isValid());
+		assertFalse(SimpleValidator.validation().of(new int[] {1, 2}).isIn(new int[] {1}, new long[] {1, 2}).isValid());
+	}
 }

@@ -20,5 +20,9 @@ class FrameworkDependencyFactoryTest {
 		assertEquals("Bruno", json.get("nome").asText());
 		// a associação @ManyToOne sem @JsonProperty não é escrita
 		assertEquals(false, json.has("responsavel"));
+
+		// o conteúdo de um textarea volta do sanitizador como texto; decodificado, é sanitizado de novo
+		Pessoa loja = new Pessoa(3L, "Souza & Filhos <textarea><b>Norte</b></textarea>", 30, null);
+		assertEquals("Souza & Filhos Norte", mapper.readTree(mapper.writeValueAsString(loja)).get("nome").asText());
 	}
 }

@@ -128,7 +128,7 @@ public class RestTransferObject {
 	 * @return the message
 	 */
 	public String getMessage() {
-		return WordUtils.containsText(this.message) ? this.message : this.status.getDefaultMessage();
+		return WordUtils.containsText(this.message) || this.status == null ? this.message : this.status.getDefaultMessage();
 	}
 
 	/**

@@ -20,9 +20,9 @@ public class ExistOperation implements CriteriaOperation {
 	@Override
 	public <M> void resolve(CriteriaBuilder builder, CriteriaQuery<?> criteriaQuery, Root<M> root,
 			List<Predicate> predicates) {
-		Subquery subQuery = criteriaQuery.subquery(CriteriaOperation.getPath(root, attr).getJavaType());
+		Subquery subQuery = criteriaQuery.subquery(Object.class);
 		Root<?> rootCorrelation = subQuery.correlate(root);
-		Join<?, ?> join = rootCorrelation.join(attr);
+		Join<?, ?> join = CriteriaOperation.getJoin(rootCorrelation, attr);
 		subQuery.select(join);
 		predicates.add(builder.exists(subQuery));		
 	}	

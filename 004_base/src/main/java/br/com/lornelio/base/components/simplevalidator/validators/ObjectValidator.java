@@ -25,7 +25,7 @@ public class ObjectValidator<V extends ObjectValidator<V, T>, T>
         return ((target != null
             && obj.getClass().isArray()
             && target.getClass().isArray())
-            && Arrays.deepEquals((Object[]) obj, (Object[]) target));
+            && Arrays.deepEquals(new Object[] { obj }, new Object[] { target }));
     }
 
     private boolean assertIsIn (Object obj, Object[] values) {
@@ -150,7 +150,7 @@ public class ObjectValidator<V extends ObjectValidator<V, T>, T>
     @Override
     public V hasSameClassAs (Object target) {
         return addRule(
-            obj -> obj.getClass().equals(target.getClass()),
+            obj -> target != null && obj.getClass().equals(target.getClass()),
             addDefaultMessage(
                 "object.hasSameClassAs",
                 getTargetDescription(),
@@ -160,7 +160,7 @@ public class ObjectValidator<V extends ObjectValidator<V, T>, T>
     @Override
     public V doesNotHaveSameClassAs (Object target) {
         return addRule(
-            obj -> !obj.getClass().equals(target.getClass()),
+            obj -> target == null || !obj.getClass().equals(target.getClass()),
             addDefaultMessage(
                 "object.doesNotHaveSameClassAs",
                 getTargetDescription(),

@@ -21,4 +21,9 @@ class RestTransferObjectTest {
 		assertEquals("-1", vazio.getValidationMessages().get(0).getCode());
 		assertEquals("campo obrigatório", vazio.getValidationMessages().get(0).getMessage());
 	}
+
+	@Test
+	void envelopeWithoutStatusHasNoDefaultMessage() {
+		assertEquals(new RestTransferObject(), new RestTransferObject());
+	}
 }

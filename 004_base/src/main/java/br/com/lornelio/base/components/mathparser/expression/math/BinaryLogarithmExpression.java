@@ -5,6 +5,8 @@ import br.com.lornelio.base.components.mathparser.expression.type.ExpressionType
 import br.com.lornelio.base.components.mathparser.parser.visitors.ExpressionVisitor;
 import br.com.lornelio.base.components.simplevalidator.SimpleValidator;
 
+import ch.obermuhlner.math.big.BigDecimalMath;
+
 import java.math.BigDecimal;
 import java.math.MathContext;
 
@@ -44,7 +46,7 @@ public class BinaryLogarithmExpression extends Expression {
     protected Object resolveExpression(final MathContext mc) {
         final BigDecimal result = (BigDecimal) operand.evaluate(mc);
 
-        return BigDecimal.valueOf(Math.log(result.doubleValue())).divide(BigDecimal.valueOf(Math.log(2D)), mc);
+        return BigDecimalMath.log2(result, mc);
     }
 
     /**

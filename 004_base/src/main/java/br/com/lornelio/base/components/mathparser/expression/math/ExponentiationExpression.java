@@ -5,6 +5,8 @@ import br.com.lornelio.base.components.mathparser.expression.type.ExpressionType
 import br.com.lornelio.base.components.mathparser.parser.visitors.ExpressionVisitor;
 import br.com.lornelio.base.components.simplevalidator.SimpleValidator;
 
+import ch.obermuhlner.math.big.BigDecimalMath;
+
 import java.math.BigDecimal;
 import java.math.MathContext;
 
@@ -65,7 +67,7 @@ public class ExponentiationExpression extends Expression {
         final BigDecimal leftResult = (BigDecimal) leftOperand.evaluate(mc);
         final BigDecimal rightResult = (BigDecimal) rightOperand.evaluate(mc);
 
-        return BigDecimal.valueOf(Math.pow(leftResult.doubleValue(), rightResult.doubleValue()));
+        return BigDecimalMath.pow(leftResult, rightResult, mc);
     }
 
     /**

@@ -40,7 +40,7 @@ public class FactorialExpression extends Expression {
             throw new ExpressionParsingException(String.format("A expressão \"%s\" retornou um número menor que zero para cálculo de fatorial, o que não é permitido", operand.toString()));
         }
 
-        for (long i = result.longValue() - 1; i > 1; i -= 1) {
+        for (long i = result.longValueExact() - 1; i > 1; i -= 1) {
             result = result.multiply(BigDecimal.valueOf(i));
         }
 

@@ -97,6 +97,7 @@ public class ComplexConditionExpression extends Expression {
 		for (int i = 0; i < expressions.size() - 1; i += 2) {
 			boolean isValid = SimpleValidator.validation()
 					.of(expressions.get(i).checkOperandsCompatibility()).isTrue()
+					.and().of(expressions.get(i + 1).checkOperandsCompatibility()).isTrue()
 					.and().of(expressions.get(i).getExpressionTypeEnum())
 					.isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.BOOLEAN_EXPRESSION))
 					.isValid();
@@ -106,7 +107,7 @@ public class ComplexConditionExpression extends Expression {
 			}
 		}
 
-		return true;
+		return expressions.size() % 2 == 0 || expressions.get(expressions.size() - 1).checkOperandsCompatibility();
 	}
 
 	@Override
