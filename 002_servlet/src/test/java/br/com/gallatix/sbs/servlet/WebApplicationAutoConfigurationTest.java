@@ -3,7 +3,10 @@ package br.com.gallatix.sbs.servlet;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.not;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -13,11 +16,17 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import br.com.gallatix.sbs.servlet.components.security.providers.pdsegu2.config.Segu2LogoutHandler;
+import br.com.gallatix.sbs.servlet.components.security.providers.pdsegu2.config.userdetails.Segu2UserDetails;
+import br.com.gallatix.sbs.servlet.components.security.providers.pdsegu2.webservice.SeguService;
+import br.com.gallatix.sbs.servlet.components.security.providers.pdsegu2.webservice.ServiceWrapper;
 import br.com.gallatix.sbs.servlet.properties.AmzWebProjectProperties;
 
 import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.read.ListAppender;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.slf4j.LoggerFactory;
@@ -25,7 +34,12 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.security.authentication.DisabledException;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.Authentication;
 import org.springframework.test.web.servlet.MockMvc;
 
 @SpringBootTest
@@ -72,6 +86,9 @@ class WebApplicationAutoConfigurationTest {
 				.andExpect(jsonPath("$.transitionUrlCheck").value("checked"));
 		mvc.perform(get("/teste/chamada").session(session))
 				.andExpect(content().string(containsString("<p id=\"mensagem\">chamada 1</p>")));
+		mvc.perform(get("/teste/chamada").servletPath("/teste/chamada").header("X-Requested-With", "XMLHttpRequest")
+				.param("nome", "Ana & Bia", "Caio").session(new MockHttpSession()))
+				.andExpect(jsonPath("$.ajaxSourceUrl").value("teste/chamada&nome=Ana+%26+Bia&nome=Caio"));
 	}
 
 	@Test
@@ -137,6 +154,21 @@ class WebApplicationAutoConfigurationTest {
 		assertTrue(appender.list.get(0).getMarker().contains("AUDIT_MARKER"));
 		assertTrue(appender.list.get(0).getMarker().toString().contains("\"details\":\"recebe pessoas\""));
 		assertEquals("pessoas recebidas", appender.list.get(1).getMessage());
+	}
+
+	@Test
+	void segu2LogoutInvalidatesTheSessionEvenWhenTheRemoteLogoutFails() {
+		ServiceWrapper chaveInvalida = new ServiceWrapper();
+		chaveInvalida.setResultado("-1");
+		chaveInvalida.setMensagem("Chave de autenticação inválida");
+		SeguService segu = mock(SeguService.class);
+		when(segu.logout("chave")).thenReturn(chaveInvalida);
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		MockHttpSession session = new MockHttpSession();
+		request.setSession(session);
+		Authentication maria = new UsernamePasswordAuthenticationToken(new Segu2UserDetails(false, "chave", "maria", "", List.of(), null, null), null);
+		assertThrows(DisabledException.class, () -> new Segu2LogoutHandler(segu).logout(request, new MockHttpServletResponse(), maria));
+		assertTrue(session.isInvalid());
 	}
 
 	@Test

@@ -74,16 +74,19 @@ public abstract class JpaRepository implements Repository{
 			Iterables.partition(entities, bulkSize).forEach(listOfEntities -> {
 				for (T entity : listOfEntities) {
 					VALIDATOR.validate(entity);
-					em.persist(entity);
+					bulkEm.persist(entity);
 				}
 
-				em.flush();
-				em.clear();
+				bulkEm.flush();
+				bulkEm.clear();
 			});
 
 			bulkEm.getTransaction().commit();
 
 		} finally {
+			if (bulkEm.getTransaction().isActive()) {
+				bulkEm.getTransaction().rollback();
+			}
 			bulkEm.close();
 		}
 	}
@@ -118,19 +121,22 @@ public abstract class JpaRepository implements Repository{
 						bulkEm.merge(entity);
 
 					} else if (find(entity.getClass(), entity.getId()).isPresent() && !bulkEm.contains(entity)) {
-						em.merge(entity);
+						bulkEm.merge(entity);
 
 					} else {
 						throw new RepositoryException(String.format("Objeto da classe '%s' e id '%s' não mais existente no sistema para atualização", entity.getClass().getSimpleName(), entity.getId() + ""));
 					}
 				}
 
-				em.flush();
-				em.clear();
+				bulkEm.flush();
+				bulkEm.clear();
 			});
 			bulkEm.getTransaction().commit();
 
 		} finally {
+			if (bulkEm.getTransaction().isActive()) {
+				bulkEm.getTransaction().rollback();
+			}
 			bulkEm.close();
 		}
 	}

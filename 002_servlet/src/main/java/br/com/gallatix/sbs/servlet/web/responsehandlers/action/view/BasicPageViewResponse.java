@@ -11,6 +11,9 @@ import br.com.gallatix.sbs.servlet.web.view.MvcRequestToViewNameTranslator;
 
 import com.fasterxml.jackson.databind.ObjectWriter;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
@@ -98,7 +101,8 @@ public abstract class BasicPageViewResponse extends BasicActionResponse {
         // Preparando o AjaxRedirect protocol
         String sourceUrl = request.getServletPath();
         String params = request.getParameterMap().entrySet().stream()
-                .map(e -> e.getKey() + "=" + e.getValue()[0]).collect(Collectors.joining("&"));
+                .flatMap(e -> Arrays.stream(e.getValue()).map(v -> URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8) + "=" + URLEncoder.encode(v, StandardCharsets.UTF_8)))
+                .collect(Collectors.joining("&"));
         AjaxRedirectProtocol ajaxRedirectProtocol = new AjaxRedirectProtocol(resultingUrl, sourceUrl, params);
         responseProtocolObject.setAjaxRedirectProtocol(ajaxRedirectProtocol);
 

@@ -32,6 +32,7 @@ public class Segu2LogoutHandler implements LogoutHandler {
 
             if (CurrentAuthenticatedUser.class.isAssignableFrom(user.getClass())) {
                 final CurrentAuthenticatedUser authenticatedUser = (CurrentAuthenticatedUser) authentication.getPrincipal();
+                request.getSession().invalidate();
 
                 if (!authenticatedUser.isDeveloper()) {
                     ServiceWrapper wrapper = seguService.logout(authenticatedUser.getAuthenticationToken());
@@ -39,7 +40,6 @@ public class Segu2LogoutHandler implements LogoutHandler {
                     if (!"0".equals(wrapper.getResultado()))
                         throw new DisabledException(wrapper.getMensagem());
                 }
-                request.getSession().invalidate();
             } else {
                 throw new IllegalStateException("Tipo de objeto de informação de login não esperado: " + user.getClass().getCanonicalName());
             }
