@@ -62,7 +62,8 @@ public class WebConfiguration implements WebMvcRegistrations, WebMvcConfigurer {
   public MultipartResolver multipartResolver(MultipartProperties multipartProperties){
     // sanitize the request before commons resolve request
     CommonsMultipartResolver multipartResolver = new XSSCommonsMultipartResolver();
-    multipartResolver.setMaxUploadSize(multipartProperties.getMaxFileSize().toBytes());
+    multipartResolver.setMaxUploadSize(multipartProperties.getMaxRequestSize().toBytes());
+    multipartResolver.setMaxUploadSizePerFile(multipartProperties.getMaxFileSize().toBytes());
     multipartResolver.setResolveLazily(multipartProperties.isResolveLazily());
     return multipartResolver;
   }

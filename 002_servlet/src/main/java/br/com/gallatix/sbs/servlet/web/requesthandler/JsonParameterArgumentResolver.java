@@ -54,7 +54,7 @@ public class JsonParameterArgumentResolver implements HandlerMethodArgumentResol
 
 			if (jsonTypeAnnotation != null && !jsonTypeAnnotation.value().equals(NullClass.class)) {
 				result = mapper.readValue(root.path(parameter.getParameterName()).toString(),
-						mapper.getTypeFactory().constructCollectionType(parameter.getParameterType().asSubclass(List.class), jsonTypeAnnotation.value()));
+						mapper.getTypeFactory().constructCollectionType(List.class, jsonTypeAnnotation.value()));
 			} else {
 				if (root.has(parameter.getParameterName())) {
 					result = mapper.readValue(root.path(parameter.getParameterName()).toString(), parameter.getParameterType());

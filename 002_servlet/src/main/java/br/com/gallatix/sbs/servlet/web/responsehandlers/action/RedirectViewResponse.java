@@ -3,6 +3,8 @@ package br.com.gallatix.sbs.servlet.web.responsehandlers.action;
 import br.com.gallatix.sbs.servlet.web.responsehandlers.BasicActionResponse;
 import br.com.gallatix.sbs.servlet.web.responsehandlers.controller.ControllerResponse;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -44,7 +46,7 @@ public class RedirectViewResponse extends BasicActionResponse {
         flashMap.putAll(getControllerResponse().viewdata());
         flashMap.put("VW@MSG$DATA", getControllerResponse().getResponseProtocol().getViewmessage());
         RequestContextUtils.getFlashMapManager(request).saveOutputFlashMap(flashMap, request, response);
-        String params = parameters.entrySet().stream().map(e -> e.getKey() + "=" + e.getValue()).collect(Collectors.joining("&"));
+        String params = parameters.entrySet().stream().map(e -> e.getKey() + "=" + URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8)).collect(Collectors.joining("&"));
         mavContainer.setViewName("redirect:" + actionUrl + (params != null && !params.isEmpty() ? "?" + params : ""));
         return false;
     }

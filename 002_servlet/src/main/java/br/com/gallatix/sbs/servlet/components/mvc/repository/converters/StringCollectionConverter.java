@@ -36,7 +36,7 @@ public class StringCollectionConverter implements AttributeConverter<Iterable<St
         if (dbData == null || dbData.isEmpty()) {
             return null;
         }
-        return Arrays.asList(dbData.split(SEPARATOR));
+        return Arrays.asList(dbData.split(SEPARATOR, -1));
     }
 
 }
