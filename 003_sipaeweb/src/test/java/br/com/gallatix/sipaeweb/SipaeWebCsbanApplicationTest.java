@@ -16,6 +16,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
+import br.com.gallatix.sipaeweb.domain.model.dto.GerarArquivoDTO;
 import br.com.gallatix.sipaeweb.domain.model.entity.ArquivoEntity;
 import br.com.gallatix.sipaeweb.domain.model.entity.EmpregadoEntity;
 import br.com.gallatix.sipaeweb.domain.model.entity.EmpresaEntity;
@@ -23,11 +24,13 @@ import br.com.gallatix.sipaeweb.domain.repository.AgenciaRepository;
 import br.com.gallatix.sipaeweb.domain.repository.ArquivoRepository;
 import br.com.gallatix.sipaeweb.domain.repository.EmpregadoRepository;
 import br.com.gallatix.sipaeweb.domain.repository.EmpresaRepository;
+import br.com.gallatix.sipaeweb.manager.ArquivoManager;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -62,6 +65,9 @@ class SipaeWebCsbanApplicationTest {
 
 	@Autowired
 	ArquivoRepository arquivoRepository;
+
+	@Autowired
+	ArquivoManager arquivoManager;
 
 	@Test
 	void agenciasCarregadasNaPartida() {
@@ -127,6 +133,7 @@ class SipaeWebCsbanApplicationTest {
 
 		mvc.perform(delete("/empregado/" + id).with(csrf()).session(sessao)).andExpect(mensagem("SUCCESS", "Exclu"));
 		assertFalse(empregadoRepository.existsById(id));
+		mvc.perform(delete("/empregado/" + id).with(csrf()).session(sessao)).andExpect(mensagem("WARN", ""));
 	}
 
 	@Test
@@ -153,6 +160,14 @@ class SipaeWebCsbanApplicationTest {
 		assertEquals(2000.0, atualizado.getSalario());
 		assertEquals("MARIA", atualizado.getNome());
 		assertEquals(1, empregadoRepository.getEmpregadoByEmpresa(empresa.getId()).size());
+
+		importar(empresa, "CPF;NOME;AGENCIA;CONTA;POSTO;SALARIO\n11144477735;joao;66;1;1;\n\n52998224725;jose;66;1\n"
+				+ "12345678909;ana;66;2;1;300,00\n").andExpect(jsonPath("$.viewdata.log").value(allOf(
+				containsString("Linha 2: Linha sem as 6 colunas ou sem salário"),
+				containsString("Linha 3: Linha sem as 6 colunas ou sem salário"),
+				containsString("Linha 4: Linha sem as 6 colunas ou sem salário"),
+				containsString("Linha 5: Processado com sucesso!"))));
+		assertEquals(2, empregadoRepository.getEmpregadoByEmpresa(empresa.getId()).size());
 	}
 
 	@Test
@@ -165,6 +180,14 @@ class SipaeWebCsbanApplicationTest {
 		empregado(empresa, "22233344405", 100.0);
 		gerar(7004, LocalDate.now().minusDays(1).toString()).andExpect(mensagem("WARN", "A Data informada deve ser maior que hoje"));
 		assertTrue(arquivoRepository.findAll().stream().noneMatch(a -> a.getConvenio() == 7004));
+
+		// os erros de um pedido não se misturam aos de outro
+		GerarArquivoDTO params = new GerarArquivoDTO();
+		params.setCodConvenio(9999);
+		params.setDataCredito(futura);
+		assertFalse(arquivoManager.gerarArquivoCNAB(params));
+		gerar(7004, LocalDate.now().minusDays(1).toString()).andExpect(mensagem("WARN", "A Data informada deve ser maior que hoje"));
+		assertEquals(List.of("Convenio necontrado!"), arquivoManager.getErrors());
 	}
 
 	/** Issue 10: os valores do segmento A e do trailer de lote no arquivo gerado. */
@@ -194,6 +217,9 @@ class SipaeWebCsbanApplicationTest {
 		assertEquals("000000000200050", linhas[3].substring(119, 134));
 		assertEquals("000000000200050", linhas[3].substring(162, 177));
 		assertEquals("000000000000350050" + "000000000000000000", linhas[4].substring(23, 59));
+		assertEquals("00001", linhas[2].substring(8, 13));
+		assertEquals("00002", linhas[3].substring(8, 13));
+		assertEquals("000006", linhas[5].substring(23, 29));
 	}
 
 	private EmpresaEntity empresa(String nome, int convenio) {

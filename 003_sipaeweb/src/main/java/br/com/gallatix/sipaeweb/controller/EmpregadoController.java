@@ -136,11 +136,11 @@ public class EmpregadoController extends BasaAbstractController {
 	public ActionResponse excluir(@PathVariable Long id) {
 		try {
 			empregadoManager.excluir(id);
-			
+			return this.response.success("Exclucom sucesso!").sendNow();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return this.response.warn(ex.getMessage()).sendNow();
 		}
-		return this.response.success("Exclucom sucesso!").sendNow();
 	}
 	
 	
@@ -173,6 +173,10 @@ public class EmpregadoController extends BasaAbstractController {
 		IntStream.range(1, linhas.length).forEach(i -> {
 			String[] colunas = linhas[i].replace("\r", "").replace("\"", "").split(";",-1); 
 
+			if (colunas.length < 6 || colunas[5].isBlank()) {
+				log.append("Linha " + (i + 1) + ": Linha sem as 6 colunas ou sem salário\n");
+				return;
+			}
 			
 			Optional<AgenciaEntity> a = agenciaManager.findByCodAg(colunas[2].replaceAll("\\D+", ""));
 
@@ -210,7 +214,7 @@ public class EmpregadoController extends BasaAbstractController {
 			e.setAgencia(a.get());
 			e.setEmpresa(empresa.get());
 			e.setContaCorrente(colunas[3].replaceAll("\\D+", ""));
-			if(!colunas[4].isEmpty()) {
+			if(!colunas[4].replaceAll("\\D+", "").isEmpty()) {
 				e.setPosto(Integer.parseInt(colunas[4].replaceAll("\\D+", "")));
 			}else {
 				e.setPosto(0);

@@ -27,9 +27,13 @@ import java.util.stream.Collectors;
 import org.apache.commons.lang3.StringUtils;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
+import org.springframework.context.annotation.ScopedProxyMode;
 import org.springframework.stereotype.Component;
+import org.springframework.web.context.WebApplicationContext;
 
 @Component
+@Scope(value = WebApplicationContext.SCOPE_REQUEST, proxyMode = ScopedProxyMode.TARGET_CLASS)
 public class ArquivoManager {
 
     private ArquivoRepository arquivoRepository;
@@ -201,7 +205,7 @@ public class ArquivoManager {
 
         linhas.add(headerLote.toString());
 
-        int[] contador = new int[]{4};
+        int[] contador = new int[]{0};
 
         List<String> segmentoA = empregados.stream()
                 .map(empregado -> {
@@ -257,7 +261,7 @@ public class ArquivoManager {
                 .append("9")
                 .append(rpad(" ", 9))
                 .append("000001")
-                .append(lpad(String.valueOf(contador[0]), 6, "0"))
+                .append(lpad(String.valueOf(contador[0] + 4), 6, "0"))
                 .append("000000")
                 .append(rpad(" ", 205));
 
@@ -291,10 +295,10 @@ public class ArquivoManager {
         tmp.createNewFile();
         tmp.setWritable(true);
 
-        BufferedWriter writer = new BufferedWriter(new FileWriter(tmp));
-        writer.write(arquivo);
-        writer.flush();
-        writer.close();
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(tmp))) {
+            writer.write(arquivo);
+            writer.flush();
+        }
 
         ObjectMapper mapper = new ObjectMapper();
 
