@@ -94,7 +94,7 @@ public class ArquivoController extends BasaAbstractController {
 			e.printStackTrace();
 		}
 		
-		 return null;
+		 return ResponseEntity.notFound().build();
 		
 	}
 

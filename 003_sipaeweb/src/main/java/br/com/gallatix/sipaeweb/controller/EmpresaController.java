@@ -37,8 +37,6 @@ public class EmpresaController extends BasaAbstractController {
 	
 	@Autowired
 	ControllerResponse response;
-	
-	String successMsg = "";
 
 	@GetMapping(value = "/")
 	public ActionResponse index() {
@@ -82,7 +80,7 @@ public class EmpresaController extends BasaAbstractController {
 					empresa.setSeqArquivo(0);
 				}
 				EmpresaEntity emp = empresaManager.salvar(empresa);
-				successMsg = "Empresa "+emp.getNome()+" salva com sucesso";
+				String successMsg = "Empresa "+emp.getNome()+" salva com sucesso";
 				return this.response.success(successMsg).redirectTo("/convenio/");
 			}else {
 				return this.response.danger("CNPJ Inválido").redirectTo("/convenio/novo/");
