@@ -2,7 +2,6 @@ package br.com.lornelio.base.components.simplevalidator.validators;
 
 import br.com.lornelio.base.components.simplevalidator.patterns.ObjectValidationPattern;
 
-import java.util.Arrays;
 import java.util.Objects;
 
 public class ObjectValidator<V extends ObjectValidator<V, T>, T>
@@ -25,7 +24,7 @@ public class ObjectValidator<V extends ObjectValidator<V, T>, T>
         return ((target != null
             && obj.getClass().isArray()
             && target.getClass().isArray())
-            && Arrays.deepEquals(new Object[] { obj }, new Object[] { target }));
+            && Objects.deepEquals(obj, target));
     }
 
     private boolean assertIsIn (Object obj, Object[] values) {
