@@ -1,5 +1,7 @@
 package br.com.gallatix.sbs.commons.configuration.resourcesecurity.basicauthentication;
 
+import static br.com.gallatix.sbs.commons.definitions.FrameworkDefinitions.SEC_CONF_ORDER_RESOURCE_SERVER;
+
 import br.com.gallatix.sbs.commons.configuration.condition.annotation.ConditionalOnPartialProperty;
 import br.com.gallatix.sbs.commons.configuration.resourcesecurity.ResourceServerAccessDeniedHandler;
 import br.com.gallatix.sbs.commons.configuration.resourcesecurity.ResourceServerBasicAuthenticationEntryPoint;
@@ -18,7 +20,7 @@ import org.springframework.security.crypto.password.PasswordEncoder;
 
 @Configuration
 @ConditionalOnPartialProperty(value = "amazonia-framework.resource-server.basic-authentication")
-@Order(Ordered.HIGHEST_PRECEDENCE+5)
+@Order(Ordered.HIGHEST_PRECEDENCE + SEC_CONF_ORDER_RESOURCE_SERVER)
 public class BasicAuthenticationResourceServerSecurity extends WebSecurityConfigurerAdapter {
 
 	@Autowired

@@ -1,5 +1,7 @@
 package br.com.gallatix.sbs.commons.configuration.resourcesecurity.monitoring;
 
+import static br.com.gallatix.sbs.commons.definitions.FrameworkDefinitions.SEC_CONF_ORDER_MONITORING_ENDPOINT;
+
 import br.com.gallatix.sbs.commons.configuration.resourcesecurity.ResourceServerAccessDeniedHandler;
 import br.com.gallatix.sbs.commons.configuration.resourcesecurity.ResourceServerBasicAuthenticationEntryPoint;
 import br.com.gallatix.sbs.commons.properties.AmzMonitoringEndpointProperties;
@@ -20,7 +22,7 @@ import org.springframework.security.crypto.password.PasswordEncoder;
 
 @Configuration
 @ConditionalOnWebApplication
-@Order(Ordered.HIGHEST_PRECEDENCE+4)
+@Order(Ordered.HIGHEST_PRECEDENCE + SEC_CONF_ORDER_MONITORING_ENDPOINT)
 public class MonitoringEndpointSecurityConfig extends WebSecurityConfigurerAdapter { 
 
 	@Autowired
