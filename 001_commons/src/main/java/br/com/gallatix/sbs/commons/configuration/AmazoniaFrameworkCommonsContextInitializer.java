@@ -4,7 +4,6 @@ import br.com.gallatix.sbs.commons.configuration.postprocessors.DataSourcesBeanF
 
 import org.springframework.context.ApplicationContextInitializer;
 import org.springframework.context.ConfigurableApplicationContext;
-import org.springframework.core.env.ConfigurableEnvironment;
 
 /**
  * Inicializador personalizado para executar uma configuração base para todos os projetos que utilizam o Amazônia Framework
@@ -15,7 +14,6 @@ public class AmazoniaFrameworkCommonsContextInitializer implements ApplicationCo
 	@Override
 	public void initialize(ConfigurableApplicationContext applicationContext)
 	{
-		ConfigurableEnvironment springEnvironment = applicationContext.getEnvironment();
-		applicationContext.addBeanFactoryPostProcessor(new DataSourcesBeanFactoryPostProcessor(springEnvironment));
+		applicationContext.addBeanFactoryPostProcessor(new DataSourcesBeanFactoryPostProcessor(applicationContext.getEnvironment()));
 	}
 }
