@@ -16,6 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.core.Ordered;
 import org.springframework.core.annotation.Order;
 import org.springframework.security.access.AccessDecisionManager;
 import org.springframework.security.access.AccessDecisionVoter;
@@ -27,7 +28,7 @@ import org.springframework.security.config.annotation.web.configuration.WebSecur
 
 @Configuration
 @ConditionalOnPartialProperty("amazonia-framework.web-project.security-provider.segu2")
-@Order(-2147483638)
+@Order(Ordered.HIGHEST_PRECEDENCE + 10)
 public class Segu2SecurityConfiguration extends WebSecurityConfigurerAdapter {
 
     @Autowired
