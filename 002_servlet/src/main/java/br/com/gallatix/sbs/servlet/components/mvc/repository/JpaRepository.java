@@ -91,15 +91,14 @@ public abstract class JpaRepository implements Repository{
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <T extends EntityModel<?>> T update(T entity) {
 		VALIDATOR.validate(entity);
 		if (entity.getId() == null) {
-			return (T) em.merge(entity);
+			return em.merge(entity);
 
 		} else if (find(entity.getClass(), entity.getId()).isPresent()) {
-			return (em.contains(entity) ? entity : (T) em.merge(entity));
+			return (em.contains(entity) ? entity : em.merge(entity));
 		}
 
 		throw new RepositoryException(String.format("Objeto da classe '%s' e id '%s' não mais existente no sistema para atualização", entity.getClass().getSimpleName(), entity.getId() + ""));
@@ -148,12 +147,11 @@ public abstract class JpaRepository implements Repository{
 		return Optional.ofNullable(em.find(clazz, id));
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <K, T extends EntityModel<K>> T findOrThrow(Class<T> clazz, K id) {
 		Preconditions.checkNotNull(clazz, "Não é possível obter entidade de uma classe não especificada");
 		Preconditions.checkNotNull(id, "Tentativa de obter entidade da classe %s por uma chave nula", clazz.getCanonicalName());
-		T result = (T) em.find(clazz, id);
+		T result = em.find(clazz, id);
 
 		if (result == null) {
 			throw new RepositoryException(String.format("Nenhum objeto da classe %s encontrado para a chave primária ", clazz.getSimpleName()) + id);
