@@ -5,7 +5,6 @@ import br.com.gallatix.sbs.servlet.rest.urlmapping.ApiVersion;
 import br.com.gallatix.sbs.servlet.rest.urlmapping.IgnoreRestPrefixing;
 
 import java.lang.reflect.Method;
-import java.util.Collection;
 import java.util.stream.Collectors;
 
 import org.springframework.core.annotation.AnnotationUtils;
@@ -49,7 +48,7 @@ public class CustomRequestMappingHandlerMapping extends RequestMappingHandlerMap
 		PatternsRequestCondition apiPattern = new PatternsRequestCondition(urlPattern);
 		
         PatternsRequestCondition updatedFinalPattern = apiPattern.combine(oldPattern);
-        applicationStateHolder.addRestfulUrlMappingList((Collection) updatedFinalPattern.getPatterns().stream().filter(url -> !url.contains("sistema/listar-servicos")).collect(Collectors.toList()));
+        applicationStateHolder.addRestfulUrlMappingList(updatedFinalPattern.getPatterns().stream().filter(url -> !url.contains("sistema/listar-servicos")).collect(Collectors.toList()));
         return new RequestMappingInfo(mapping.getName(), updatedFinalPattern, mapping.getMethodsCondition(),
         		mapping.getParamsCondition(), mapping.getHeadersCondition(), mapping.getConsumesCondition(), mapping.getProducesCondition(),
         		mapping.getCustomCondition());
