@@ -50,7 +50,7 @@ public class JsonParameterArgumentResolver implements HandlerMethodArgumentResol
 		}
 		JsonListType jsonTypeAnnotation = parameter.getParameterAnnotation(JsonListType.class);
 
-		if (parameter.getParameterType().isAssignableFrom(java.util.List.class)) {
+		if (parameter.getParameterType().isAssignableFrom(List.class)) {
 
 			if (jsonTypeAnnotation != null && !jsonTypeAnnotation.value().equals(NullClass.class)) {
 				result = mapper.readValue(root.path(parameter.getParameterName()).toString(),
@@ -101,17 +101,15 @@ public class JsonParameterArgumentResolver implements HandlerMethodArgumentResol
 		if (!WordUtils.containsText(body) && jsonNode == null) {
 			Object templateVariableObject = servletRequest.getAttribute(HandlerMapping.URI_TEMPLATE_VARIABLES_ATTRIBUTE);
 
-			if (templateVariableObject instanceof java.util.Map) {
-				jsonNode = generateBodyFromTemplateVariable((java.util.Map<java.lang.String, java.lang.String>) templateVariableObject);
+			if (templateVariableObject instanceof Map) {
+				jsonNode = generateBodyFromTemplateVariable((Map<String, String>) templateVariableObject);
 			}
 		}
 
-		jsonNode = jsonNode == null && WordUtils.containsText(body) ? mapper.readTree(body) : jsonNode;
-
-		return jsonNode;
+		return jsonNode == null && WordUtils.containsText(body) ? mapper.readTree(body) : jsonNode;
 	}
 
-	private JsonNode generateBodyFromTemplateVariable(java.util.Map<java.lang.String, java.lang.String> templateVariableMap) {
+	private JsonNode generateBodyFromTemplateVariable(Map<String, String> templateVariableMap) {
 		if (templateVariableMap != null && !templateVariableMap.isEmpty()) {
 			ObjectNode node = mapper.createObjectNode();
 
