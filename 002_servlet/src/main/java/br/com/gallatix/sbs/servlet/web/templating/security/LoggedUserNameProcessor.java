@@ -47,10 +47,10 @@ public class LoggedUserNameProcessor extends AbstractAttributeTagProcessor {
 			case "login" : return user.getUsername();
 		}
 		
-		return setValueByReflection(attributeValue, user);
+		return getValueByReflection(attributeValue, user);
 	}
 
-	private String setValueByReflection(String attributeValue, CurrentAuthenticatedUser currentUser) {
+	private String getValueByReflection(String attributeValue, CurrentAuthenticatedUser currentUser) {
 		Verify.verify(WordUtils.containsText(attributeValue), "O valor do atributo sec:login deve ser fornecido");
 
 		DetailedUserInfo user = currentUser.getDetailedUserInfo();
