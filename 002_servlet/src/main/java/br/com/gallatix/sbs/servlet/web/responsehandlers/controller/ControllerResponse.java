@@ -33,8 +33,8 @@ public class ControllerResponse extends BasicControllerResponse<ControllerRespon
         return new ContentResponse(this, serializationText);
     }
 
-    public ByteArrayDownloadResponse downloadFileArray(byte[] fileArray, String mimeType, String filename, boolean openInline){
-        return new ByteArrayDownloadResponse(this, fileArray, mimeType, filename, openInline);
+    public ByteArrayDownloadResponse downloadFileArray(byte[] fileArray, String mimeType, String filename, boolean doDownload){
+        return new ByteArrayDownloadResponse(this, fileArray, mimeType, filename, doDownload);
     }
 
     public RedirectViewResponse redirectTo(String actionUrl){
