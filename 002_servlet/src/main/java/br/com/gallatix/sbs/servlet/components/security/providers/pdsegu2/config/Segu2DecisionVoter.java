@@ -36,8 +36,7 @@ public class Segu2DecisionVoter<S> implements AccessDecisionVoter<S> {
         if (object == null)
             return ACCESS_DENIED;
         if (object.getClass().isArray()) {
-            Object[] valoresArray = (Object[])object;
-            for (Object obj : valoresArray)
+            for (Object obj : (Object[])object)
                 if ((obj != null) && verify(authentication, obj.toString()))
                     return ACCESS_GRANTED;
         } else {
