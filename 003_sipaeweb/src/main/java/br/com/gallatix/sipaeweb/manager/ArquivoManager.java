@@ -1,5 +1,6 @@
 package br.com.gallatix.sipaeweb.manager;
 
+import br.com.gallatix.sipaeweb.ConstantesArquivoCNAB;
 import br.com.gallatix.sipaeweb.domain.model.dto.GerarArquivoDTO;
 import br.com.gallatix.sipaeweb.domain.model.entity.ArquivoEntity;
 import br.com.gallatix.sipaeweb.domain.model.entity.EmpregadoEntity;
@@ -65,7 +66,7 @@ public class ArquivoManager {
         ArquivoEntity a = arquivo.get();
         setArquivoDownloadNome(a.getNome());
 
-        Path path = Paths.get("arquivos" + File.separator + a.getNome());
+        Path path = Paths.get(ConstantesArquivoCNAB.dirArquivo + File.separator + a.getNome());
         byte[] arquivoDisco = null;
 
         try {
@@ -149,7 +150,7 @@ public class ArquivoManager {
         // inscricao empregador - 19
 
         //Header arquivo
-        StringBuffer header = new StringBuffer().append("003")
+        StringBuffer header = new StringBuffer().append(ConstantesArquivoCNAB.codBanco)
                 .append("0000")
                 .append("0")
                 .append(rpad(" ", 9))
@@ -161,30 +162,30 @@ public class ArquivoManager {
                 .append(lpad(empresa.get().getContaCorrente().replaceAll("\\D+", ""), 13 , "0"))
                 .append(" ")
                 .append(rpad(empresa.get().getNome(), 30, " "))
-                .append(rpad("BANCO DA AMAZONIA SA", 30, " "))
+                .append(rpad(ConstantesArquivoCNAB.nomeBanco, 30, " "))
                 .append(rpad(" ", 10))
-                .append("1")
+                .append(ConstantesArquivoCNAB.fixoRemessa)
                 .append(dataFormatada)
                 .append(horaFormatada)
                 .append(lpad(String.valueOf(seqArquivo), 6, "0"))
-                .append("030")
-                .append("00000")
+                .append(ConstantesArquivoCNAB.fixoLayout)
+                .append(ConstantesArquivoCNAB.fixoDensidade)
                 .append(rpad(" ", 20, " "))
                 .append(rpad(" ", 20, " "))
                 .append(rpad(" ", 14, " "))
-                .append("000")
+                .append(ConstantesArquivoCNAB.fixoUsoVans)
                 .append(rpad(" ", 12, " "));
 
         linhas.add(header.toString());
 
         //Header lote
-        StringBuffer headerLote = new StringBuffer().append("003")
+        StringBuffer headerLote = new StringBuffer().append(ConstantesArquivoCNAB.codBanco)
                 .append("0001")
                 .append("1")
-                .append("C")
-                .append("30")
-                .append("01")
-                .append("020")
+                .append(ConstantesArquivoCNAB.tipoOperacao)
+                .append(ConstantesArquivoCNAB.tipoServ)
+                .append(ConstantesArquivoCNAB.tipoFormaLanc)
+                .append(ConstantesArquivoCNAB.layoutHeaderInventario)
                 .append(rpad(" ", 1))
                 .append("2")
                 .append(lpad(empresa.get().getCnpj().replaceAll("\\D", ""), 14, "0"))
@@ -211,15 +212,15 @@ public class ArquivoManager {
                 .map(empregado -> {
                     contador[0] += 1;
 
-                    return new StringBuffer().append("003")
+                    return new StringBuffer().append(ConstantesArquivoCNAB.codBanco)
                             .append("0001")
                             .append("3")
                             .append(lpad(String.valueOf(contador[0]), 5, "0"))
-                            .append("A")
-                            .append("0")
+                            .append(ConstantesArquivoCNAB.segmentoDetalhe)
+                            .append(ConstantesArquivoCNAB.tipoMov)
                             .append("00")
-                            .append("000")
-                            .append("003")
+                            .append(ConstantesArquivoCNAB.compe)
+                            .append(ConstantesArquivoCNAB.bancoCliente)
                             .append(lpad(String.valueOf(empregado.getAgencia().getCodAg()), 5, "0"))
                             .append(lpad(String.valueOf(ValidaCpfCnpj.modulo11(empregado.getAgencia().getCodAg())), 1, "0"))
                             .append(lpad(empregado.getContaCorrente().replaceAll("\\D", ""), 13, "0"))
@@ -227,7 +228,7 @@ public class ArquivoManager {
                             .append(rpad(empregado.getNome().toUpperCase(), 30, " "))
                             .append(lpad(String.valueOf(empregado.getId()), 20, "0"))
                             .append(formatter.format(params.dataCredito))
-                            .append("BRL")
+                            .append(ConstantesArquivoCNAB.moeda)
                             .append(lpad("", 15, "0"))
                             .append(lpad(df.format(empregado.getSalario()).replaceAll("\\D", ""), 15, "0"))
                             .append(rpad(" ", 20))
@@ -244,7 +245,7 @@ public class ArquivoManager {
         linhas.addAll(segmentoA);
 
         //Trailer inventario
-        StringBuffer trailerInventario = new StringBuffer().append("003")
+        StringBuffer trailerInventario = new StringBuffer().append(ConstantesArquivoCNAB.codBanco)
                 .append("0001")
                 .append("5")
                 .append(rpad(" ", 9))
@@ -256,7 +257,7 @@ public class ArquivoManager {
         linhas.add(trailerInventario.toString());
 
         //Trailer arquivo
-        StringBuffer trailerArquivo = new StringBuffer().append("003")
+        StringBuffer trailerArquivo = new StringBuffer().append(ConstantesArquivoCNAB.codBanco)
                 .append("9999")
                 .append("9")
                 .append(rpad(" ", 9))
@@ -269,7 +270,7 @@ public class ArquivoManager {
 
         String arquivo = String.join("\r\n", linhas);
 
-        File dir = new File("arquivos");
+        File dir = new File(ConstantesArquivoCNAB.dirArquivo);
 
         if (!dir.exists()) {
             dir.mkdirs();
