@@ -63,10 +63,10 @@ public class ArquivoManager {
             return null;
         }
 
-        ArquivoEntity a = arquivo.get();
-        setArquivoDownloadNome(a.getNome());
+        ArquivoEntity arquivoEntity = arquivo.get();
+        setArquivoDownloadNome(arquivoEntity.getNome());
 
-        Path path = Paths.get(ConstantesArquivoCNAB.dirArquivo + File.separator + a.getNome());
+        Path path = Paths.get(ConstantesArquivoCNAB.dirArquivo + File.separator + arquivoEntity.getNome());
         byte[] arquivoDisco = null;
 
         try {
@@ -87,9 +87,7 @@ public class ArquivoManager {
             return null;
         }
 
-        ArquivoEntity a = arquivo.get();
-
-        return new File("arquivos/" + a.getNome());
+        return new File("arquivos/" + arquivo.get().getNome());
     }
 
     public boolean gerarArquivoCNAB(GerarArquivoDTO params) throws IOException {
@@ -109,9 +107,8 @@ public class ArquivoManager {
         }
 
         Date data = new Date();
-        String formato = "ddMMyyyy";
 
-        SimpleDateFormat formatter = new SimpleDateFormat(formato);
+        SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyy");
         String dataFormatada = formatter.format(data);
 
         if (data.compareTo(params.getDataCredito()) > 0) {
@@ -120,8 +117,7 @@ public class ArquivoManager {
         }
 
         String dataArquivo = new SimpleDateFormat("ddMM").format(params.getDataCredito());
-        SimpleDateFormat format = new SimpleDateFormat("HHmmss");
-        String horaFormatada = format.format(data);
+        String horaFormatada = new SimpleDateFormat("HHmmss").format(data);
 
         DecimalFormat df = new DecimalFormat("#.00");
 
@@ -303,8 +299,7 @@ public class ArquivoManager {
 
         ObjectMapper mapper = new ObjectMapper();
 
-        String salvarEmpregados = mapper.writeValueAsString(empregados);
-        arquivoEntity.setDetalhesJson(salvarEmpregados);
+        arquivoEntity.setDetalhesJson(mapper.writeValueAsString(empregados));
         arquivoEntity.setStatus("G");
         arquivoRepository.save(arquivoEntity);
 
