@@ -178,9 +178,9 @@ public class EmpregadoController extends BasaAbstractController {
 				return;
 			}
 			
-			Optional<AgenciaEntity> a = agenciaManager.findByCodAg(colunas[2].replaceAll("\\D+", ""));
+			Optional<AgenciaEntity> agencia = agenciaManager.findByCodAg(colunas[2].replaceAll("\\D+", ""));
 
-			if (!a.isPresent()) {
+			if (!agencia.isPresent()) {
 				log.append("Linha " + (i + 1) + ": Agencia nlocalizada " + colunas[2] + "\n");
 				return;
 			}
@@ -195,12 +195,12 @@ public class EmpregadoController extends BasaAbstractController {
 			String cpf = StringUtils.leftPad(colunas[0].replaceAll("\\D+", ""), 11, "0"); 
 			
 			Optional<EmpregadoEntity> empregadoBanco = empregadoManager.getByEmpresaCpf(empregado.getEmpresaId(), cpf);
-			EmpregadoEntity e;
+			EmpregadoEntity empregadoEntity;
 			if (empregadoBanco.isPresent()) {
-				e = empregadoBanco.get();
+				empregadoEntity = empregadoBanco.get();
 				log.append("Linha " + (i + 1) + ": Funcionjexistente. Atualizando os dados \n");
 			} else {
-				e = new EmpregadoEntity();
+				empregadoEntity = new EmpregadoEntity();
 			}
 
 
@@ -209,20 +209,20 @@ public class EmpregadoController extends BasaAbstractController {
 				return;
 			}
 
-			e.setCpf(cpf);
-			e.setNome(colunas[1].toUpperCase());
-			e.setAgencia(a.get());
-			e.setEmpresa(empresa.get());
-			e.setContaCorrente(colunas[3].replaceAll("\\D+", ""));
+			empregadoEntity.setCpf(cpf);
+			empregadoEntity.setNome(colunas[1].toUpperCase());
+			empregadoEntity.setAgencia(agencia.get());
+			empregadoEntity.setEmpresa(empresa.get());
+			empregadoEntity.setContaCorrente(colunas[3].replaceAll("\\D+", ""));
 			if(!colunas[4].replaceAll("\\D+", "").isEmpty()) {
-				e.setPosto(Integer.parseInt(colunas[4].replaceAll("\\D+", "")));
+				empregadoEntity.setPosto(Integer.parseInt(colunas[4].replaceAll("\\D+", "")));
 			}else {
-				e.setPosto(0);
+				empregadoEntity.setPosto(0);
 			}
 			
 			
-			e.setSalario(Double.parseDouble(colunas[5].replace(".", "").replace(",", ".")));
-			empregadoManager.salvar(e);
+			empregadoEntity.setSalario(Double.parseDouble(colunas[5].replace(".", "").replace(",", ".")));
+			empregadoManager.salvar(empregadoEntity);
 			log.append("Linha " + (i + 1) + ": Processado com sucesso!\n");
 		});
 
@@ -251,8 +251,7 @@ public class EmpregadoController extends BasaAbstractController {
 		String[] file = empregado.getArquivo().split(",");
 		byte[] decoded = Base64.decode(file[1]);
 		String arquivo =  new String(decoded);
-		String[] linhas = arquivo.replace("\r\n", "\n").split("\n");
-		return linhas;
+		return arquivo.replace("\r\n", "\n").split("\n");
 	}
 	
 	private InputStream carregaModelo() {
