@@ -184,8 +184,7 @@ public class DatabaseConfiguration {
 "INSERT IGNORE INTO AGENCIA(ID, COD_AG, NOME, DESCRICAO) VALUES ('169','169', 'CANAÃ DOS CARAJÁS', 'CANAÃ DOS CARAJÁS');\n"+
 "INSERT IGNORE INTO AGENCIA(ID, COD_AG, NOME, DESCRICAO) VALUES ('195','195', 'CEREJEIRAS', 'CEREJEIRAS');"); 
 	System.out.println(pst);
-	int rs = pst.executeUpdate();
-	System.out.println(String.valueOf(rs));
+	System.out.println(String.valueOf(pst.executeUpdate()));
 	}
     }
 }

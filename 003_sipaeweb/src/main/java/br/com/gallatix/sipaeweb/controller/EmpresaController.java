@@ -80,8 +80,7 @@ public class EmpresaController extends BasaAbstractController {
 					empresa.setSeqArquivo(0);
 				}
 				EmpresaEntity emp = empresaManager.salvar(empresa);
-				String successMsg = "Empresa "+emp.getNome()+" salva com sucesso";
-				return this.response.success(successMsg).redirectTo("/convenio/");
+				return this.response.success("Empresa "+emp.getNome()+" salva com sucesso").redirectTo("/convenio/");
 			}else {
 				return this.response.danger("CNPJ Inválido").redirectTo("/convenio/novo/");
 			}
