@@ -190,7 +190,7 @@ class SipaeWebCsbanApplicationTest {
 		assertEquals(List.of("Convenio necontrado!"), arquivoManager.getErrors());
 	}
 
-	/** Issue 10: os valores do segmento A e do trailer de lote no arquivo gerado. */
+	/** Os valores do segmento A e do trailer de lote no arquivo gerado. */
 	@Test
 	void geracaoListaEDownloadCnab() throws Exception {
 		EmpresaEntity empresa = empresa("PAGADORA", 7005);
