@@ -29,7 +29,7 @@ public abstract class AbstractDateExpression extends Expression {
 
     @Override
     public boolean checkOperandsCompatibility() {
-      final boolean compatible = SimpleValidator.validation()
+      return SimpleValidator.validation()
         .of(getLeftOperand().checkOperandsCompatibility()).isTrue()
         .and()
         .of(getRightOperand().checkOperandsCompatibility()).isTrue()
@@ -38,7 +38,6 @@ public abstract class AbstractDateExpression extends Expression {
         .and()
         .of(getRightOperand().getExpressionTypeEnum()).isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION))
         .isValid();
-        return compatible;
     }
 
     public Expression getLeftOperand() {

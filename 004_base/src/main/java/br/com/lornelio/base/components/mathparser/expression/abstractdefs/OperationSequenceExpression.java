@@ -41,7 +41,7 @@ public abstract class OperationSequenceExpression extends Expression {
 
     @Override
     public boolean checkOperandsCompatibility() {
-      final boolean compatible = SimpleValidator.validation()
+      return SimpleValidator.validation()
         .of(getStartIndex().checkOperandsCompatibility()).isTrue()
         .and()
         .of(getEndIndex().checkOperandsCompatibility()).isTrue()
@@ -54,7 +54,6 @@ public abstract class OperationSequenceExpression extends Expression {
         .and()
         .of(getExpression().getExpressionTypeEnum()).isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION))
         .isValid();
-        return compatible;
     }
 
     public Expression getStartIndex() {

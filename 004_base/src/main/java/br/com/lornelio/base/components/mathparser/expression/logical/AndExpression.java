@@ -34,7 +34,7 @@ public class AndExpression extends Expression {
 
   @Override
   public boolean checkOperandsCompatibility() {
-      final boolean compatible = SimpleValidator.validation()
+      return SimpleValidator.validation()
         .of(getLeftOperand().checkOperandsCompatibility()).isTrue()
         .and()
         .of(getRightOperand().checkOperandsCompatibility()).isTrue()
@@ -43,7 +43,6 @@ public class AndExpression extends Expression {
         .and()
         .of(getRightOperand().getExpressionTypeEnum()).isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.BOOLEAN_EXPRESSION))
         .isValid();
-        return compatible;
   }
 
   @Override

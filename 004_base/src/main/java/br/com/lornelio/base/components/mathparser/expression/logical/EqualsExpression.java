@@ -37,7 +37,7 @@ public class EqualsExpression extends Expression {
 
   @Override
   public boolean checkOperandsCompatibility() {
-      final boolean compatible = SimpleValidator.validation()
+      return SimpleValidator.validation()
         .of(getLeftOperand().checkOperandsCompatibility()).isTrue()
         .and()
         .of(getRightOperand().checkOperandsCompatibility()).isTrue()
@@ -46,7 +46,6 @@ public class EqualsExpression extends Expression {
         .and()
         .of(getRightOperand().getExpressionTypeEnum()).isIn(ExpressionTypeEnum.values())
         .isValid();
-        return compatible;
   }
 
   @Override

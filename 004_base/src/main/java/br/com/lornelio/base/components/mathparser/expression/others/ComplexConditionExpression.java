@@ -4,7 +4,6 @@ import br.com.lornelio.base.components.mathparser.expression.Expression;
 import br.com.lornelio.base.components.mathparser.expression.type.ExpressionTypeEnum;
 import br.com.lornelio.base.components.mathparser.parser.visitors.ExpressionVisitor;
 import br.com.lornelio.base.components.simplevalidator.SimpleValidator;
-import br.com.lornelio.base.components.simplevalidator.validators.ComparableValidator;
 import br.com.lornelio.base.exceptions.infrastructure.ExpressionParsingException;
 
 import java.math.MathContext;

@@ -5,7 +5,6 @@ import br.com.lornelio.base.components.mathparser.expression.type.ExpressionType
 import br.com.lornelio.base.components.mathparser.expression.type.RoundingTypeEnum;
 import br.com.lornelio.base.components.mathparser.parser.visitors.ExpressionVisitor;
 import br.com.lornelio.base.components.simplevalidator.SimpleValidator;
-import br.com.lornelio.base.components.simplevalidator.validators.ComparableValidator;
 import br.com.lornelio.base.exceptions.infrastructure.ExpressionParsingException;
 
 import java.math.BigDecimal;
@@ -82,16 +81,14 @@ public class RoundingExpression extends Expression {
 
     @Override
     public boolean checkOperandsCompatibility() {
-        ComparableValidator mainValidator = SimpleValidator.validation()
+        return SimpleValidator.validation()
                 .of(getBaseExpression().checkOperandsCompatibility()).isTrue()
                 .and().of(getRoundFactorExpression().checkOperandsCompatibility()).isTrue()
 
                 .and().of(getBaseExpression().getExpressionTypeEnum())
                 .isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION))
                 .and().of(getRoundFactorExpression().getExpressionTypeEnum())
-                .isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION));
-
-        return mainValidator.isValid();
+                .isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION)).isValid();
     }
 
     @Override

@@ -4,7 +4,6 @@ import br.com.lornelio.base.components.mathparser.expression.Expression;
 import br.com.lornelio.base.components.mathparser.expression.type.ExpressionTypeEnum;
 import br.com.lornelio.base.components.mathparser.parser.visitors.ExpressionVisitor;
 import br.com.lornelio.base.components.simplevalidator.SimpleValidator;
-import br.com.lornelio.base.components.simplevalidator.validators.ComparableValidator;
 
 import ch.obermuhlner.math.big.BigDecimalMath;
 
@@ -40,13 +39,11 @@ public class InverseHyperbolicSineExpression extends Expression {
 
 	@Override
 	public boolean checkOperandsCompatibility() {
-		ComparableValidator mainValidator = SimpleValidator.validation()
+		return SimpleValidator.validation()
 				.of(getOperand().checkOperandsCompatibility()).isTrue()
 
 				.and().of(getOperand().getExpressionTypeEnum())
-				.isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION));
-
-		return mainValidator.isValid();
+				.isIn(ExpressionTypeEnum.withDefaultValues(ExpressionTypeEnum.MATH_EXPRESSION)).isValid();
 	}
 
 	@Override
