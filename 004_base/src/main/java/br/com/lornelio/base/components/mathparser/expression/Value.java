@@ -138,7 +138,7 @@ public class Value extends Expression {
 		
 		if (isCurrentValueAndCacheSameType) {		
 			isCurrentValueAndCacheEquals =
-				value instanceof Comparable && ((Comparable)value).compareTo((Comparable)this.getCache()) == 0 ||
+				value instanceof Comparable && ((Comparable)value).compareTo(this.getCache()) == 0 ||
 				value.equals(this.getCache());
 		}
 		

@@ -38,7 +38,7 @@ public class NegationExpression extends Expression {
      */
     public NegationExpression(final Expression operand) {
         this.operand = operand;
-        this.operand.addParent((this));
+        this.operand.addParent(this);
     }
 
     /**
