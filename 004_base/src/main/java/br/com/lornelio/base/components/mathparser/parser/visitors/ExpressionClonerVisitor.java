@@ -263,18 +263,16 @@ public class ExpressionClonerVisitor implements ExpressionVisitor {
 
     @Override
     public Object visit(SummationExpression expression) {
-        Expression startIndex = (Expression) expression.getStartIndex().accept(this);
-        Expression endIndex = (Expression) expression.getEndIndex().accept(this);
         return verifyInternal(expression,
-                expression.generateCopy(startIndex, endIndex, expression.getExpression().accept(this)));
+                expression.generateCopy(expression.getStartIndex().accept(this), expression.getEndIndex().accept(this),
+                        expression.getExpression().accept(this)));
     }
 
     @Override
     public Object visit(ProductOfSequenceExpression expression) {
-        Expression startIndex = (Expression) expression.getStartIndex().accept(this);
-        Expression endIndex = (Expression) expression.getEndIndex().accept(this);
         return verifyInternal(expression,
-                expression.generateCopy(startIndex, endIndex, expression.getExpression().accept(this)));
+                expression.generateCopy(expression.getStartIndex().accept(this), expression.getEndIndex().accept(this),
+                        expression.getExpression().accept(this)));
     }
 
     @Override
