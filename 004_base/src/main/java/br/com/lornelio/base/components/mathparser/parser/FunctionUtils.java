@@ -18,18 +18,18 @@ public final class FunctionUtils {
 
     public static Object invokeMethod(String nameInExpression, String methodName, Class<?>[] argsTypes, Object[] args, Object callingInstance, MathContext mathContext, Map<String, MathFunctionWrapper> userFunctions) {
         Class<?> clazz = null;
-        Object instanceToUser = null;
+        Object instanceToUse = null;
         String methodNameToInvoke = methodName;
         if (callingInstance != null) {
             // a Class instance means the method is invoked statically on that class
             clazz = callingInstance instanceof Class<?> ? (Class<?>) callingInstance : callingInstance.getClass();
-            instanceToUser = callingInstance;
+            instanceToUse = callingInstance;
         } else if (userFunctions != null
                 && userFunctions.size() != 0
                 && userFunctions.containsKey(nameInExpression)) {
             MathFunctionWrapper functionWrapper = userFunctions.get(nameInExpression);
-            instanceToUser = functionWrapper.getCallingInstance();
-            clazz = instanceToUser instanceof Class<?> ? (Class<?>) instanceToUser : instanceToUser.getClass();
+            instanceToUse = functionWrapper.getCallingInstance();
+            clazz = instanceToUse instanceof Class<?> ? (Class<?>) instanceToUse : instanceToUse.getClass();
             methodNameToInvoke = functionWrapper.getMethodName();
         }
 
@@ -38,11 +38,11 @@ public final class FunctionUtils {
             throw new UnsupportedOperationException("Method not added to compiler/interpreter: "
                     + generateMethodSignature(clazz, methodName, argsTypes));
         }
-        return retrieveObjectByReflection(methodNameToInvoke, clazz, argsTypes, args, instanceToUser, mathContext);
+        return retrieveObjectByReflection(methodNameToInvoke, clazz, argsTypes, args, instanceToUse, mathContext);
     }
 
     private static Object retrieveObjectByReflection(String name, Class<?> clazz, Class<?>[] argsTypes, Object[] args,
-                                                     Object instanceToUser, MathContext mathContext) {
+                                                     Object instanceToUse, MathContext mathContext) {
         try {
             Method method;
             try {
@@ -52,7 +52,7 @@ public final class FunctionUtils {
                 method = clazz.getMethod(name, Object[].class);
                 args = new Object[] {args};
             }
-            Object returnObj = method.invoke(instanceToUser, args);
+            Object returnObj = method.invoke(instanceToUse, args);
             if (returnObj == null) {
                 throw new ExpressionComputingException(String.format("Operação não permitida: o método '%s' retornou " +
                         "incorretamente um objeto NULL", generateMethodSignature(clazz, name, argsTypes)));
