@@ -63,8 +63,7 @@ public class SimpleQuerier<T> {
 	 */
 	@SuppressWarnings("unchecked")
 	SimpleQuerier(Class<T> clazz, EntityManager entityManager, List<CriteriaOperation> operations) throws ConfigurationException {
-		String OPERATIONS_CLASS = operations.getClass().getName();
-		if (!OPERATIONS_CLASS.contains("Mockito")) {
+		if (!operations.getClass().getName().contains("Mockito")) {
 			throw new ConfigurationException("Este método construtor não pode ser usado fora do ambiente de testes");
 		}
 		this.clazz = clazz;
@@ -361,16 +360,16 @@ public class SimpleQuerier<T> {
 		// ** Lista de predicatos
 		List<Predicate> predicates = new ArrayList<>();
 		// ** Builder
-		CriteriaBuilder b = em.getCriteriaBuilder();
-		CriteriaQuery<T> cq = b.createQuery(clazz);
+		CriteriaBuilder builder = em.getCriteriaBuilder();
+		CriteriaQuery<T> cq = builder.createQuery(clazz);
 		Root<T> root = cq.from(clazz);
 		/* 
 		 * a partir do builder e do query executar as
 		 * operações que irão resolver os cenários para a importação dos atributos
 		 */
-		operations.forEach(o -> o.resolve(b, cq, root, predicates));
+		operations.forEach(o -> o.resolve(builder, cq, root, predicates));
 		// ** Montagem o where a partir da consulta
-		cq.where(b.and(predicates.stream().toArray(Predicate[]::new)));
+		cq.where(builder.and(predicates.stream().toArray(Predicate[]::new)));
 		CriteriaQuery<T> select = resolveSelect(() -> cq.select(root));
 		TypedQuery<T> typedQuery = em.createQuery(select);
 		if (maxResults > 0) {
@@ -388,19 +387,19 @@ public class SimpleQuerier<T> {
 		// ** Lista de predicatos
 		List<Predicate> predicates = new ArrayList<>();
 		// ** Builder
-		CriteriaBuilder b = em.getCriteriaBuilder();
-		CriteriaQuery<Tuple> cq = b.createTupleQuery();
+		CriteriaBuilder builder = em.getCriteriaBuilder();
+		CriteriaQuery<Tuple> cq = builder.createTupleQuery();
 		Root<T> root = cq.from(clazz);
 		/*
 		 * a partir do builder e do query executar as			
 		 * operações que irão resolver os cenários para a importação dos atributos
 		 */
-		operations.forEach(o -> o.resolve(b, cq, root, predicates));
+		operations.forEach(o -> o.resolve(builder, cq, root, predicates));
 		// ** Montagem o where a partir da consulta
-		cq.where(b.and(predicates.stream().toArray(Predicate[]::new)));
+		cq.where(builder.and(predicates.stream().toArray(Predicate[]::new)));
 		List<String> list = selects.orElseThrow(() -> new IllegalStateException("Não é possível fazer multipla seleção sem os elementos do select"));
 		Path<?>[] multiSelects = list.stream().map(s -> CriteriaOperation.getPath(root, s)).collect(Collectors.toList()).toArray(new Path[0]);
-		cq.select(b.tuple(multiSelects));
+		cq.select(builder.tuple(multiSelects));
 		return em.createQuery(cq).getResultList();
 	}
 
@@ -431,16 +430,16 @@ public class SimpleQuerier<T> {
 		// ** Lista de predicatos
 		List<Predicate> predicates = new ArrayList<>();
 		// ** Builder
-		CriteriaBuilder b = em.getCriteriaBuilder();
-		CriteriaQuery<T> cq = b.createQuery(clazz);
+		CriteriaBuilder builder = em.getCriteriaBuilder();
+		CriteriaQuery<T> cq = builder.createQuery(clazz);
 		Root<T> root = cq.from(clazz);
 		/*
 		 * a partir do builder e do query executar as		
 		 * operações que irão resolver os cenários para a importação dos atributos
 		 */
-		operations.forEach(o -> o.resolve(b, cq, root, predicates));
+		operations.forEach(o -> o.resolve(builder, cq, root, predicates));
 		// ** Montagem o where a partir da consulta
-		cq.where(b.and(predicates.stream().toArray(Predicate[]::new)));
+		cq.where(builder.and(predicates.stream().toArray(Predicate[]::new)));
 		CriteriaQuery<T> select = resolveSelect(() -> cq.select(root));
 		return em.createQuery(select).getSingleResult();
 	}
@@ -454,16 +453,16 @@ public class SimpleQuerier<T> {
 		// ** Lista de predicatos
 		List<Predicate> predicates = new ArrayList<>();
 		// ** Builder
-		CriteriaBuilder b = em.getCriteriaBuilder();
-		CriteriaQuery<T> cq = b.createQuery(clazz);
+		CriteriaBuilder builder = em.getCriteriaBuilder();
+		CriteriaQuery<T> cq = builder.createQuery(clazz);
 		Root<T> root = cq.from(clazz);
 		/*
 		 * a partir do builder e do query executar as		
 		 * operações que irão resolver os cenários para a importação dos atributos
 		 */
-		operations.forEach(o -> o.resolve(b, cq, root, predicates));
+		operations.forEach(o -> o.resolve(builder, cq, root, predicates));
 		// ** Montagem o where a partir da consulta
-		cq.where(b.and(predicates.stream().toArray(Predicate[]::new)));
+		cq.where(builder.and(predicates.stream().toArray(Predicate[]::new)));
 		CriteriaQuery<T> select = resolveSelect(() -> cq.select(root));
 		TypedQuery<T> typedQuery = em.createQuery(select);
 		List<T> results = typedQuery.setMaxResults(1).getResultList();
@@ -485,17 +484,17 @@ public class SimpleQuerier<T> {
 		// ** Lista de predicatos
 		List<Predicate> predicates = new ArrayList<>();
 		// ** Builder
-		CriteriaBuilder b = em.getCriteriaBuilder();
-		CriteriaQuery<Long> cq = b.createQuery(Long.class);
+		CriteriaBuilder builder = em.getCriteriaBuilder();
+		CriteriaQuery<Long> cq = builder.createQuery(Long.class);
 		Root<T> root = cq.from(clazz);
 		/*
 		 * a partir do builder e do query executar as		
 		 * operações que irão resolver os cenários para a importação dos atributos
 		 */
-		operations.forEach(o -> o.resolve(b, cq, root, predicates));
-		cq.where(b.and(predicates.stream().toArray(Predicate[]::new)));
+		operations.forEach(o -> o.resolve(builder, cq, root, predicates));
+		cq.where(builder.and(predicates.stream().toArray(Predicate[]::new)));
 		// ** Faz a contagem para a consulta
-		CriteriaQuery<Long> select = resolveSelect(() -> cq.select(b.countDistinct(root)));
+		CriteriaQuery<Long> select = resolveSelect(() -> cq.select(builder.countDistinct(root)));
 		return em.createQuery(select).getSingleResult();
 	}
 	
