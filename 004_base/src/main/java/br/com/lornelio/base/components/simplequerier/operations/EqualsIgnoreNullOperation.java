@@ -29,19 +29,19 @@ public class EqualsIgnoreNullOperation implements CriteriaOperation {
 		if(value instanceof LocalDateTime) {
 			
 			Path path = CriteriaOperation.getPath(root, attribute);
-			LocalDateTime var = (LocalDateTime) value;
-			var = LocalDateTime.of(var.toLocalDate(), LocalTime.of(0, 0, 0, 0));
-			predicates.add(builder.greaterThanOrEqualTo(path, var));
-			predicates.add(builder.lessThanOrEqualTo(path, LocalDateTime.of(var.toLocalDate(), LocalTime.MAX)));
+			LocalDateTime dateTime = (LocalDateTime) value;
+			dateTime = LocalDateTime.of(dateTime.toLocalDate(), LocalTime.MIN);
+			predicates.add(builder.greaterThanOrEqualTo(path, dateTime));
+			predicates.add(builder.lessThanOrEqualTo(path, LocalDateTime.of(dateTime.toLocalDate(), LocalTime.MAX)));
 			
 		} else if(value instanceof ZonedDateTime) {
 			
 			Path path = CriteriaOperation.getPath(root, attribute);
-			ZonedDateTime var = (ZonedDateTime) value;
+			ZonedDateTime dateTime = (ZonedDateTime) value;
 			ZoneId zoneId = ZoneId.systemDefault();
-			var = ZonedDateTime.of(var.toLocalDate(), LocalTime.of(0, 0, 0, 0), zoneId);
-			predicates.add(builder.greaterThanOrEqualTo(path, var));
-			predicates.add(builder.lessThanOrEqualTo(path, ZonedDateTime.of(var.toLocalDate(), LocalTime.MAX, zoneId)));
+			dateTime = ZonedDateTime.of(dateTime.toLocalDate(), LocalTime.MIN, zoneId);
+			predicates.add(builder.greaterThanOrEqualTo(path, dateTime));
+			predicates.add(builder.lessThanOrEqualTo(path, ZonedDateTime.of(dateTime.toLocalDate(), LocalTime.MAX, zoneId)));
 			
 		} else {
 			predicates.add(builder.equal(CriteriaOperation.getPath(root, attribute), value));			
