@@ -32,9 +32,9 @@ public class ValidationException extends RuntimeException {
 		this.validationErrors = validationErrors;
 	}
 
-	public <T> ValidationException(Set<ConstraintViolation<T>> constraiontViolations) {
+	public <T> ValidationException(Set<ConstraintViolation<T>> constraintViolations) {
 		super(DEFAULT_ERROR_MESSAGE);
-		validationErrors = constraiontViolations.stream()
+		validationErrors = constraintViolations.stream()
 				.map(v -> String.format("A propriedade '%s' %s: %s", v.getPropertyPath(), v.getMessage(), v
 						.getInvalidValue())).collect(Collectors.toList());
 	}
