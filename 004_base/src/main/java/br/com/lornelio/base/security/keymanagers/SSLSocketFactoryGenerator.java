@@ -136,9 +136,7 @@ public class SSLSocketFactoryGenerator {
 	 */
 	private KeyManager[] retrieveKeyManagers() throws IOException, GeneralSecurityException {
 
-		String alg = KeyManagerFactory.getDefaultAlgorithm();
-
-		KeyManagerFactory kmFact = KeyManagerFactory.getInstance(alg);
+		KeyManagerFactory kmFact = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 
 		KeyStore ks = null;
 
@@ -162,9 +160,7 @@ public class SSLSocketFactoryGenerator {
 	 */
 	protected TrustManager[] retrieveTrustManagers() throws IOException, GeneralSecurityException {
 
-		String alg = TrustManagerFactory.getDefaultAlgorithm();
-
-		TrustManagerFactory tmFact = TrustManagerFactory.getInstance(alg);
+		TrustManagerFactory tmFact = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 
 		if (getTrustStore() == null) return null;
 
